@@ -1,0 +1,9 @@
+package app.network2
+
+class ScheduleSource {
+
+    fun getSchedule(): Schedule {
+        TODO("Not yet implemented")
+    }
+
+}

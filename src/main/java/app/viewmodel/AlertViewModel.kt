@@ -1,0 +1,41 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.network.Resource
+import network.networkOnlyResource
+import app.network2.EmptyResponse
+import app.network2.HelpRequestBody
+import app.repository.ChatRemoteDataSource
+import kotlinx.coroutines.Dispatchers
+
+class AlertViewModel constructor(val alertRepository: ChatRemoteDataSource) : ViewModel() {
+
+    /**
+     * The result is printed to standard output once the call completes, and the LiveData carries
+     * the Resource.
+     */
+    fun sendAlert(alertData: HelpRequestBody): LiveData<Resource<EmptyResponse>> {
+        return networkOnlyResource(
+            call = { alertRepository.postMessage(alertData) },
+            postCall = { System.out.print(it) }
+        )
+    }
+
+    /**
+     * The block runs on the IO dispatcher when the LiveData gains an active observer, and emits
+     * the single Resource from sendMessage.
+     */
+    fun observeAlert(alertData: HelpRequestBody): LiveData<Resource<EmptyResponse>> = liveData(Dispatchers.IO) {
+        val response = alertRepository.sendMessage(alertData)
+        emit(response)
+    }
+
+    /**
+     * Fetches chats through the same network-only path as sendAlert.
+     */
+    fun fetchAlerts(): LiveData<Resource<EmptyResponse>> =
+        networkOnlyResource(call = { alertRepository.fetchChats() }, postCall = { System.out.print(it) })
+
+}

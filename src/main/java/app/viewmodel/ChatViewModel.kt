@@ -1,0 +1,80 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.models.ChatResponse
+import app.models.ChatStatus
+import app.network.Resource
+import network.networkOnlyResource
+import app.repository.ChatLocalDataSource
+import com.velrolio.participants.models.ChatMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource) : ViewModel() {
+    /**
+     * Defaults are 60 s idle refresh and 10 s timeout, until refreshChat overwrites them from the
+     * server response.
+     */
+    private var refreshIntervalMs: Long = 60000L
+    private var timeoutMs: Long = 10000L
+    private val messages: MutableList<ChatMessage> = mutableListOf()
+
+    fun getChatRepository(): ChatLocalDataSource = chatRepository
+
+    fun setRefreshIntervalMs(interval: Long) {
+        refreshIntervalMs = interval
+    }
+
+    fun getTimeoutMs() = timeoutMs
+
+    fun setTimeoutMs(timeout: Long) {
+        timeoutMs = timeout
+    }
+
+    /**
+     * Returns the live backing list, so callers see the contents replaced by later refreshes.
+     */
+    fun getMessages(): List<ChatMessage> = messages
+
+    /**
+     * Server rates are in seconds and are scaled to milliseconds, so refreshRateIdle 30 becomes
+     * 30000. The in-memory list is sorted by timestamp, but saveMessages gets the messages in
+     * response order.
+     */
+    fun refreshChat(): LiveData<Resource<ChatResponse>> {
+        return networkOnlyResource(call = {
+            chatRepository.messageCount
+            chatRepository.fetchRemoteChats()
+        }, postCall = {
+            setRefreshIntervalMs(it.refreshRateIdle * 1000)
+            setTimeoutMs(it.refreshRate * 1000)
+            messages.clear()
+            messages.addAll(it.messages.sortedBy { it.timestamp })
+            chatRepository.saveMessages(it.messages)
+        })
+    }
+
+    fun sendMessage(message: String): LiveData<Resource<ChatStatus>> {
+        return networkOnlyResource(call = { chatRepository.fetchChat(message) }, postCall = {})
+    }
+
+    fun observeMessages(): LiveData<List<ChatMessage>> = liveData(Dispatchers.IO) {
+        val messages = chatRepository.getMessages()
+        emit(messages)
+    }
+
+    /**
+     * Runs in its own scope rather than viewModelScope, so clearing continues after this ViewModel
+     * is cleared.
+     */
+    fun clearChat() {
+        CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
+            chatRepository.clearMessages()
+        }
+    }
+
+}

@@ -1,0 +1,129 @@
+/*
+ * Lets the user pick one of three alert levels, saves the choice through Prefs, and then routes
+ * onward by the current event. Each level button stores its number, subscribes to the event
+ * LiveData from EventViewModel and finishes the activity. When an event arrives, routeByEvent
+ * opens either the location screen or the main screen, based on event type, granted location
+ * permissions and enabled location providers.
+ */
+package com.velrolio.participants.ui.alertlevel
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import app.prefs.Prefs
+import app.safer.Navigation
+import app.ui.binding.AlertLevelBinding
+import app.viewmodel.EventViewModel
+import com.velrolio.participants.models.SaferEvent
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class AlertLevelActivity : AppCompatActivity() {
+
+    private lateinit var binding: AlertLevelBinding
+    private val viewModel: EventViewModel by viewModel()
+
+    /**
+     * Read once when the activity is constructed, before onCreate, so a later change to the stored
+     * event_id does not reach this instance.
+     */
+    private val eventId = Prefs.store.get("event_id", 1)
+
+    /**
+     * Each call adds another observer tied to this activity's lifecycle, and routeByEvent runs for
+     * every emitted value.
+     */
+    private fun observeEvent() = viewModel.getEvent(eventId).observe(this) { event ->
+        routeByEvent(event)
+    }
+
+    /**
+     * Both coarse and fine location must be granted; if either is denied, routing falls back to
+     * the main screen.
+     */
+    private fun hasLocationPermission(): Boolean {
+        return ActivityCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_FINE_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * One enabled source is enough: GPS off with network on still counts as location enabled.
+     */
+    private fun isLocationEnabled(): Boolean {
+        val lm = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
+    /**
+     * Stores level 1 before observing the event; the other two handlers differ only in the stored
+     * number.
+     */
+    private fun onAlertOneClicked(view: View) {
+        Prefs.store.set(1)
+        observeEvent()
+        finish()
+    }
+
+    private fun onAlertTwoClicked(view: View) {
+        Prefs.store.set(2)
+        observeEvent()
+        finish()
+    }
+
+    private fun onAlertThreeClicked(view: View) {
+        Prefs.store.set(3)
+        observeEvent()
+        finish()
+    }
+
+    /**
+     * A null event opens nothing. For an event whose eventType is null or, for example, outside,
+     * the location screen opens only when both permissions are granted and a provider is on.
+     */
+    private fun routeByEvent(event: SaferEvent?) {
+        event?.let {
+            // Inside events and missing location access lead to the main screen
+            if (it.eventType != "inside") {
+                if (!hasLocationPermission() || !isLocationEnabled()) {
+                    Navigation.instance.openMainScreen(this)
+                } else {
+                    Navigation.instance.openLocationScreen(this)
+                }
+            } else {
+                Navigation.instance.openMainScreen(this)
+            }
+        }
+    }
+
+    /**
+     * The binding is inflated before setContentView, and each of the three level views forwards
+     * its click to the handler for its level.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AlertLevelBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        supportActionBar?.hide()
+
+        binding.levelOne.setOnClickListener {
+            onAlertOneClicked(it)
+        }
+        binding.levelTwo.setOnClickListener {
+            onAlertTwoClicked(it)
+        }
+        binding.levelThree.setOnClickListener {
+            onAlertThreeClicked(it)
+        }
+    }
+
+}

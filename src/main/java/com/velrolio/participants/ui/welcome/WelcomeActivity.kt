@@ -1,0 +1,282 @@
+/*
+ * Shows a festival picker and, once a festival is chosen, stores its event id and label in Session
+ * and opens either the engine or the login screen. onCreate initializes App when needed, sets up
+ * the window and calls observeModels, which ties the festival LiveData and the spinner to one
+ * shared list. The festival callback fills that list and the name-keyed maps that proceed later
+ * reads. The navigated and loaded flags keep the screen from navigating twice and are cleared in
+ * onRestart. The companion handlers take the activity as an argument and reach its private state
+ * through it.
+ */
+package com.velrolio.participants.ui.welcome
+
+import android.Manifest
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.PermissionChecker
+import androidx.core.content.PermissionChecker.PERMISSION_GRANTED
+import androidx.lifecycle.lifecycleScope
+import com.orhanobut.logger.Logger
+import com.velrolio.participants.App
+import com.velrolio.participants.R
+import com.velrolio.participants.SaferLibrary
+import com.velrolio.participants.models.SaferEvent
+import com.velrolio.participants.models.SaferUser
+import com.velrolio.participants.utils.NotificationIntentService
+import common.Resource
+import databinding.ActivityWelcomeBinding
+import kotlinx.coroutines.launch
+import navigation.Navigator
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import utils.Session
+import utils.StatusBarHelper
+import viewmodels.ConfigModel
+import viewmodels.EventModel
+
+class WelcomeActivity : AppCompatActivity() {
+	private lateinit var activityWelcomeBinding: ActivityWelcomeBinding
+	private val configModel: ConfigModel by viewModel()
+	private val eventModel: EventModel by viewModel()
+	/**
+	 * An empty string means nothing is chosen, and proceed then shows a toast instead of
+	 * navigating.
+	 */
+	private var selectedFestival: String = ""
+	/**
+	 * Set just before leaving the screen, so later festival callbacks do not call proceed a second
+	 * time.
+	 */
+	private var navigated: Boolean = false
+	private var loaded: Boolean = false
+	/**
+	 * Read again in onCreate after App.initialize runs there, so proceed sees the value from the
+	 * initialized session.
+	 */
+	private var authType: String = Session.authType()
+	/**
+	 * Keyed by festival name: if two events share a name, the one that comes later in the list
+	 * wins.
+	 */
+	private val eventIds: HashMap<String, Int> = HashMap()
+	private val eventLabels: HashMap<String, String> = HashMap()
+
+	companion object {
+		private fun onConfigResult(resource: Resource<Any>) {
+			Logger.d(resource)
+			when (resource.status) {
+				Resource.Status.SUCCESS -> Log.d("CONFIG", "config saved")
+				Resource.Status.ERROR -> Unit
+				Resource.Status.LOADING -> Unit
+			}
+		}
+
+		// The festivals list is the same instance the spinner listener indexes, so it is cleared
+		// and refilled in place rather than replaced.
+		private fun onFestivalsLoaded(activity: WelcomeActivity, festivals: ArrayList<String>, resource: Resource<Any>) {
+			Logger.d(resource)
+			@Suppress("UNCHECKED_CAST") when (resource.status) {
+				Resource.Status.SUCCESS -> {
+					(resource.data as List<SaferEvent>?)?.let { events ->
+						festivals.clear()
+						activity.eventIds.clear()
+						events.forEach {
+							festivals.add(it.name)
+							activity.eventIds[it.name] = it.id
+							activity.eventLabels[it.name] = it.label ?: ""
+						}
+						when {
+							// The placeholder has no entry in eventIds or eventLabels, so proceed
+							// on it stores no event id or label.
+							festivals.isEmpty() -> festivals.add(activity.getString(R.string.welcome_no_festival))
+							// A single festival is selected and opened right away
+							App.singleFestival && festivals.size == 1 -> {
+								activity.selectedFestival = festivals.first()
+								// Opens the single festival automatically only while the config is
+								// not ready and nothing has navigated yet.
+								if (!activity.configModel.ready && !activity.navigated) {
+									activity.proceed()
+								}
+							}
+						}
+						ArrayAdapter(activity, android.R.layout.simple_spinner_item, festivals).also { adapter ->
+							adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
+							activity.activityWelcomeBinding.festivalSpinner.adapter = adapter
+						}
+						Log.d("welcome", activity.activityWelcomeBinding.festivalSpinner.isScrollContainer.toString())
+						Log.d("welcome", activity.activityWelcomeBinding.festivalSpinner.height.toString())
+					}
+				}
+				Resource.Status.ERROR -> {
+					Log.e("error:", Resource.errorDetail.toString())
+					// On error, navigation still goes ahead if the config is ready and a festival
+					// was already chosen.
+					if (activity.configModel.ready && !activity.navigated && activity.selectedFestival.isNotBlank()) {
+						activity.proceed()
+					}
+				}
+				Resource.Status.LOADING -> Unit
+			}
+		}
+
+		private fun onUserLoaded(activity: WelcomeActivity, resource: Resource<Any>) {
+			Logger.d(resource)
+			@Suppress("UNCHECKED_CAST") when (resource.status) {
+				Resource.Status.SUCCESS -> (resource.data as SaferUser?)?.let { user->
+					user.eventId = Session.get("event_id", user.eventId)
+					activity.lifecycleScope.launch {activity.eventModel.syncUser(user)}
+					activity.loaded=true
+					val session=Session
+					val state=App
+					// Runs only while a user is awaited and none is saved. A blank festival ends
+					// the wait, starts the notification service once (the flag is cleared first)
+					// and may open the nav engine. Otherwise the wait continues, and loading is
+					// cleared either way.
+					if (session.awaitingUser&&state.savedUser==null) {
+						if (user.festival.isNullOrBlank()) {
+							session.awaitingUser=false
+							if (state.notificationsEnabled) {
+								state.notificationsEnabled=false
+								NotificationIntentService.start(activity)
+							}
+							Log.d("coucou", "go nav engine")
+							if (state.navEngineEnabled) {Navigator.openNavEngine(activity)}
+						} else session.awaitingUser=true
+						session.loading=false
+					}
+				}
+				Resource.Status.ERROR -> {
+					Logger.d(resource.message)
+					resource.message?.let {
+						when {
+							// Unauthorized: drop the token and log in again
+							it.contains("401") -> {
+								Session.remove("token")
+								activity.eventModel.clearToken()
+								Navigator.openLogin(activity)
+							}
+						}
+					}
+				}
+				Resource.Status.LOADING -> Unit
+			}
+		}
+
+		private fun dismissDialog(di: DialogInterface, i: Int) {di.dismiss()}
+		private fun runOnConfirm(function: () -> Unit, di: DialogInterface, i: Int) {function()}
+		private fun onContinueClicked(activity: WelcomeActivity, v: View) {activity.proceed()}
+		private fun onExitClicked(activity: WelcomeActivity, v: View) {activity.showExitDialog(App.functionClose)}
+	}
+
+	/**
+	 * Token auth goes straight to login. Other auth types start observing the user with
+	 * onUserLoaded and then open the engine. In both cases navigated is set before navigating.
+	 */
+	private fun proceed() {if (selectedFestival == "") Toast.makeText(this, getString(R.string.no_selected_item), Toast.LENGTH_SHORT).show() else {
+		eventIds[selectedFestival]?.let {Session.put("event_id", it)}
+		eventLabels[selectedFestival]?.let {Session.putFestival(it)}
+		if (authType != "token") {
+			// Observed with this activity as lifecycle owner, so onUserLoaded keeps running only
+			// while the activity's lifecycle is active.
+			eventModel.user(true).observe(this) {resource -> onUserLoaded(this@WelcomeActivity, resource as Resource<Any>)}
+			navigated = true
+			Navigator.openEngine(this@WelcomeActivity)
+		} else {
+			navigated = true
+			Navigator.openLogin(this@WelcomeActivity)
+		}
+	}}
+
+	/**
+	 * The neutral button only dismisses the dialog, while the positive button runs functionClose.
+	 */
+	private fun showExitDialog(functionClose: () -> Unit) {
+		AlertDialog.Builder(this).create().apply {
+			setMessage("Êtes-vous sûr.e de vouloir quitter Lumivo ?")
+			setButton(DialogInterface.BUTTON_NEUTRAL, "Non") {di, i -> dismissDialog(di, i)}
+			setButton(DialogInterface.BUTTON_POSITIVE, "Oui") {di, i -> runOnConfirm(functionClose, di, i)}
+			show()
+		}
+	}
+
+	var isLoaded: Boolean
+		get() = loaded
+		set(s) {loaded = s}
+
+	fun setSelectedFestival(value: String) {
+		selectedFestival = value
+	}
+
+	/**
+	 * One list backs both the adapter built in onFestivalsLoaded and the selection lookup below,
+	 * so their positions match.
+	 */
+	private fun observeModels() {
+		val festivals: ArrayList<String> = ArrayList()
+
+		eventModel.configResult.observe(this) {
+			resource -> onConfigResult(resource as Resource<Any>)
+		}
+		configModel.festivals.observe(this) {
+				resource -> onFestivalsLoaded(this, festivals, resource as Resource<Any>)
+		}
+
+		activityWelcomeBinding.festivalSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+			override fun onNothingSelected(parent: AdapterView<*>?) {}
+			override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+				setSelectedFestival(festivals[position])
+			}
+		}
+	}
+
+	/**
+	 * Clearing both flags lets a returning user proceed again and re-enables automatic opening.
+	 */
+	override fun onRestart() {
+		navigated = false
+		loaded = false
+		super.onRestart()
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// A null repository means App has not been set up yet in this process.
+		if (App.repository==null) {
+			App.initialize(this)
+			authType = Session.authType()
+		}
+		activityWelcomeBinding = ActivityWelcomeBinding.inflate(layoutInflater)
+		setContentView(activityWelcomeBinding.root)
+		supportActionBar?.hide()
+		StatusBarHelper.apply(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+		// API 30 and above use setDecorFitsSystemWindows, and older versions fall back to the
+		// deprecated layout flags for the same edge-to-edge layout.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			window.setDecorFitsSystemWindows(false)
+		} else {
+			@Suppress("DEPRECATION")
+			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+		}
+		observeModels()
+		activityWelcomeBinding.continueButton.setOnClickListener {v -> onContinueClicked(this, v)}
+
+		if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED)
+			Log.e("FINE_LOCATION", "Granted")
+		else
+			requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+
+		// The exit button is shown only in single-festival mode and is hidden otherwise.
+		if (App.singleFestival) {activityWelcomeBinding.exitButton.setOnClickListener {v -> onExitClicked(this, v)}}
+		else {activityWelcomeBinding.exitButton.visibility = View.GONE}
+
+		// Called last, so the callback receives a fully set-up activity.
+		SaferLibrary.welcomeCallback.invoke(this)
+	}
+}

@@ -1,0 +1,35 @@
+package network
+
+import android.os.Build
+import app.prefs.Prefs
+import com.velrolio.participants.App
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class AuthHeaderInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        /* Get Saved auth token */
+        val token = Prefs.store.token
+
+        val request = chain.request()
+        // This rebuilt request goes unused; the request sent is built below.
+        val newRequest = request.newBuilder().build()
+
+        /* Construct a new request with the original headers and the auth header added */
+        val builder = if (token != "token") {
+            chain.request().newBuilder()
+                .addHeader("X-App-Platform", "android")
+                .addHeader("X-App-OS", Build.VERSION.RELEASE)
+                .addHeader("X-Safer-Token", token)
+                .addHeader("X-Safer-Api-Key", com.velrolio.participants.App.apiKey ?: "")
+        } else {
+            chain.request().newBuilder()
+                .addHeader("X-App-Platform", "android")
+                .addHeader("X-App-OS", Build.VERSION.RELEASE)
+                .addHeader("X-Safer-Api-Key", com.velrolio.participants.App.apiKey ?: "")
+        }
+
+        return chain.proceed(builder.build())
+    }
+}
