@@ -1,22 +1,22 @@
 package converters
 
 import androidx.room.TypeConverter
-import app.models.OpeningHours
+import app.models.HoursResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object OpeningHoursConverters {
     @TypeConverter
     @JvmStatic
-    fun fromJson3(value: String?): OpeningHours? {
+    fun fromJson3(value: String?): HoursResponse? {
         // The TypeToken keeps the nullable target type; a null column value parses to null.
-        val type = object : TypeToken<OpeningHours?>() {}.type
-        return Gson().fromJson<OpeningHours>(value, type)
+        val type = object : TypeToken<HoursResponse?>() {}.type
+        return Gson().fromJson<HoursResponse>(value, type)
     }
 
     @TypeConverter
     @JvmStatic
-    fun toJson3(value: OpeningHours?): String {
+    fun toJson3(value: HoursResponse?): String {
         return Gson().toJson(value)
     }
 }

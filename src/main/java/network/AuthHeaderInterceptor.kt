@@ -10,7 +10,7 @@ import okhttp3.Response
 class AuthHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         /* Get Saved auth token */
-        val token = Prefs.store.token
+        val token = Prefs.token
 
         val request = chain.request()
         // This rebuilt request goes unused; the request sent is built below.

@@ -22,9 +22,11 @@ object RetrofitProvider {
         )
 
     private fun createRemoteService(okHttpClient: OkHttpClient, gson: Gson): RemoteService {
-        // Only an explicit true picks staging; false or null uses the live base URL. Both end with
+        // The system property safer.api.url points the app at another server, such as the stand-in
+        // on this machine; otherwise true picks staging and false the live base URL. All end with
         // a slash, which Retrofit requires.
-        val baseUrl = if (App.isUseRctEnv == true) "https://api.staging.example/v1/" else "https://api.live.example/v1/"
+        val baseUrl = System.getProperty("safer.api.url")
+            ?: if (App.useRctEnv) "https://api.staging.example/v1/" else "https://api.live.example/v1/"
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)

@@ -1,19 +1,7 @@
 package app.di
 
-import com.velrolio.participants.data.local.Database
-import app.repository.ChatLocalDataSource
-import app.repository.ChatRemoteDataSource
-import app.repository.EventLocalDataSource
-import app.repository.SettingsLocalDataSource
-import app.repository.UserDataSource
-import app.repository.ZoneDataSource
-import app.viewmodel.AlertViewModel
-import app.viewmodel.ChatViewModel
-import app.viewmodel.EventViewModel
-import app.viewmodel.PartnerViewModel
-import app.viewmodel.UserViewModel
-import app.viewmodel.ZoneViewModel
-import remote.RemoteService
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -22,51 +10,28 @@ import org.koin.dsl.module
  */
 object AppModule {
 
-     val appModule = module {
-        // single definitions are created once per Koin container and shared, so every data source
-        // that needs RemoteService or Database gets the same instance.
-        single<RemoteService> {
-            RemoteService()
-        }
-        single<Database> {
-            Database(get())
-        }
-        single<EventLocalDataSource> {
-            EventLocalDataSource(get())
-        }
-        single<UserDataSource> {
-            UserDataSource(get())
-        }
-        single<ZoneDataSource> {
-            ZoneDataSource(get())
-        }
-        single<SettingsLocalDataSource> {
-            SettingsLocalDataSource(get())
-        }
-        single<ChatRemoteDataSource> {
-            ChatRemoteDataSource(get())
-        }
-        single<ChatLocalDataSource> {
-            ChatLocalDataSource(get())
-        }
-        // factory builds a new view model on every request; none is cached by this module.
-        factory<EventViewModel> {
-            EventViewModel(get())
-        }
-        factory<UserViewModel> {
-            UserViewModel(get())
-        }
-        factory<ZoneViewModel> {
-            ZoneViewModel(get())
-        }
-        factory<AlertViewModel> {
-            AlertViewModel(get())
-        }
-        factory<PartnerViewModel> {
-            PartnerViewModel(get())
-        }
-        factory<ChatViewModel> {
-            ChatViewModel(get())
-        }
+    /**
+     * Each definition object supplies the factory; "single" entries are built once per Koin
+     * container, while "viewModel" entries are created per ViewModel owner and cleared with it.
+     */
+    val appModule: Module = module {
+        // The single Room database is shared by every local data source below, so they all see the
+        // same tables.
+        single { DatabaseDefinition.create(this, it) }
+        single { RemoteServiceDefinition.create(this, it) }
+        single { ChatRemoteDataSourceDefinition.create(this, it) }
+        single { ChatLocalDataSourceDefinition.create(this, it) }
+        single { EventLocalDataSourceDefinition.create(this, it) }
+        single { SettingsLocalDataSourceDefinition.create(this, it) }
+        single { UserDataSourceDefinition.create(this, it) }
+        single { ZoneDataSourceDefinition.create(this, it) }
+        viewModel { AlertViewModelDefinition.create(this, it) }
+        viewModel { ChatViewModelDefinition.create(this, it) }
+        viewModel { EventViewModelDefinition.create(this, it) }
+        viewModel { PartnerViewModelDefinition.create(this, it) }
+        viewModel { UserViewModelDefinition.create(this, it) }
+        viewModel { ZoneViewModelDefinition.create(this, it) }
     }
+
+    fun getModule(): Module = appModule
 }

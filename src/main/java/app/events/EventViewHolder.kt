@@ -56,7 +56,7 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
         event = saferEvent
 
         Glide.with(itemView.context)
-                .load(saferEvent.imageUrl)
+                .load(saferEvent.pictureUrl)
                 .placeholder(R.drawable.safer_placeholder)
                 .into(image)
         title.text = saferEvent.name
@@ -64,12 +64,12 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
 
         // Yields "<startDate>, " or nothing, so a missing date leaves no leading comma; a date
         // without an address still ends in ", ".
-        var startDate = if (saferEvent.startDate != null) {
-            "${saferEvent.startDate}, "
+        var startDate = if (saferEvent.startsAt != null) {
+            "${saferEvent.startsAt}, "
         } else {
             ""
         }
-        address.text = startDate + (saferEvent.address ?: "")
+        address.text = startDate + (saferEvent.addressLine1 ?: "")
 
         // An empty description collapses the line instead of leaving a blank gap.
         if (subtitle.text == "") {
@@ -92,7 +92,7 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
         // A null status becomes an empty code, and any code other than OPEN, CLOSE or NOWATCH
         // hides the eye icon. Nothing here sets it back to VISIBLE, so a recycled holder stays
         // hidden once hidden.
-        when ((saferEvent.status ?: "").fromCode()) {
+        when (fromCode(saferEvent.openingStatus ?: "")) {
             ZoneStatus.OPEN -> eyes.setBackgroundResource(R.drawable.symbol_safer)
             ZoneStatus.CLOSE -> eyes.setBackgroundResource(R.drawable.symbol_safer_close)
             ZoneStatus.NOWATCH -> eyes.setBackgroundResource(R.drawable.symbol_safer_none)

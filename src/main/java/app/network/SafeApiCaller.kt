@@ -8,7 +8,7 @@ import app.network2.ErrorResponse
 import retrofit2.Response
 
 abstract class SafeApiCaller {
-    protected suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Resource<T?> {
+    protected suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Resource<T> {
         try {
             val response = call()
             // A successful response with a null body falls through to the generic error result
@@ -45,7 +45,7 @@ abstract class SafeApiCaller {
         }
     }
 
-    private fun <T> errorResult(message: String): Resource<T?> {
+    private fun <T> errorResult(message: String): Resource<T> {
         // Every message gets this fixed prefix, and the error never carries data.
         return Resource.error("Network call has failed for a following reason: $message")
     }

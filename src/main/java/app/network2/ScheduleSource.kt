@@ -1,9 +1,15 @@
 package app.network2
 
-class ScheduleSource {
+import app.models.HoursResponse
+import com.google.gson.annotations.SerializedName
 
-    fun getSchedule(): Schedule {
-        TODO("Not yet implemented")
+/**
+ * Configuration body: the opening hours of the participant's current event under "schedule".
+ */
+class ScheduleSource(@SerializedName("schedule") private val schedule: HoursResponse? = null) {
+
+    fun getSchedule(): HoursResponse? {
+        return schedule
     }
 
 }

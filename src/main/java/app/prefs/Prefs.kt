@@ -1,7 +1,9 @@
 package app.prefs
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.velrolio.participants.App
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -48,7 +50,7 @@ class Prefs {
             // after see the new value.
             runBlocking {
                 storeOrNull()?.edit {
-                    val prefKey = PreferencesKeys.stringKey(key)
+                    val prefKey = stringPreferencesKey(key)
                     // Passing null deletes the key, so later reads fall back to the placeholder.
                     if (data != null) {
                         it[prefKey] = data
@@ -61,13 +63,13 @@ class Prefs {
 
         fun saveBoolean(key: String, data: Boolean) {
             runBlocking {
-                storeOrNull()?.edit { it[PreferencesKeys.booleanKey(key)] = data }
+                storeOrNull()?.edit { it[booleanPreferencesKey(key)] = data }
             }
         }
 
         fun saveInt(key: String, data: Int) {
             runBlocking {
-                storeOrNull()?.edit { it[PreferencesKeys.intKey(key)] = data }
+                storeOrNull()?.edit { it[intPreferencesKey(key)] = data }
             }
         }
 
@@ -77,7 +79,7 @@ class Prefs {
          */
         private fun storeOrNull() =
             App.appContext?.let {
-                App.getDataStore(it)
+                App.dataStoreFor(it)
             }
 
         private fun dataOrNull() = storeOrNull()?.data
@@ -88,7 +90,7 @@ class Prefs {
          */
         private fun readString(key: String, placeholder: String?): String {
             val data = runBlocking {
-                PreferencesKeys.stringKey(key).let { prefKey ->
+                stringPreferencesKey(key).let { prefKey ->
                     // Without a stored value or placeholder the key name itself is returned
                     dataOrNull()?.map { it[prefKey] ?: placeholder ?: key }?.first()
                         ?: placeholder
@@ -102,7 +104,7 @@ class Prefs {
          */
         private fun readBoolean(key: String, placeholder: Boolean?): Boolean {
             val data = runBlocking {
-                PreferencesKeys.booleanKey(key).let { prefKey ->
+                booleanPreferencesKey(key).let { prefKey ->
                     dataOrNull()?.map { it[prefKey] ?: placeholder ?: false }?.first()
                         ?: placeholder
                 }
@@ -115,7 +117,7 @@ class Prefs {
          */
         private fun readInt(key: String, placeholder: Int?): Int {
             val data = runBlocking {
-                PreferencesKeys.intKey(key).let { prefKey ->
+                intPreferencesKey(key).let { prefKey ->
                     dataOrNull()?.map { it[prefKey] ?: placeholder ?: 0 }?.first()
                         ?: placeholder
                 }

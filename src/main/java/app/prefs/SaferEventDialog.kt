@@ -119,11 +119,11 @@ class SaferEventDialog {
             // throws DateTimeParseException and no dialog appears. The zone is parsed but dropped,
             // so times are compared as device-local.
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSz")
-            val dateStart = LocalDateTime.parse(event.start, formatter)
-            val dateEnd = LocalDateTime.parse(event.end, formatter)
+            val dateStart = LocalDateTime.parse(event.startsAt, formatter)
+            val dateEnd = LocalDateTime.parse(event.endsAt, formatter)
 
             // A null status becomes an empty code, which is passed to fromCode like any other.
-            val status = event.status ?: ""
+            val status = event.openingStatus ?: ""
             var dialog: AlertDialog
 
             // Branch order sets priority: an exceptional closure outranks the date window, and the
@@ -136,7 +136,7 @@ class SaferEventDialog {
                         ctx
                     ).create()
                     dialog.setCanceledOnTouchOutside(false)
-                    val msg = event.closedMessage
+                    val msg = event.exceptionalClosingMessage
                         ?: "Fermeture exceptionnelle du service Safer. \nA très bientôt !"
                     dialog.setMessage(msg)
 
@@ -148,7 +148,7 @@ class SaferEventDialog {
                             // false below as soon as the dialog is built.
                             App.debugMode = true
                             if(!App.useRctEnv){
-                                Navigation.instance.openSafer(ctx)
+                                Navigation.openWelcome(ctx)
                                 di.dismiss()
                             }
                             else {
@@ -187,7 +187,7 @@ class SaferEventDialog {
                         DialogInterface.BUTTON_NEUTRAL, "OK", fun(di: DialogInterface, _: Int) {
                             App.debugMode = true
                             if(!App.useRctEnv){
-                                Navigation.instance.openSafer(ctx)
+                                Navigation.openWelcome(ctx)
                                 di.dismiss()
                             }
                             else {
@@ -213,7 +213,7 @@ class SaferEventDialog {
                         DialogInterface.BUTTON_NEUTRAL, "OK", fun(di: DialogInterface, _: Int) {
                             App.debugMode = true
                             if(!App.useRctEnv){
-                                Navigation.instance.openSafer(ctx)
+                                Navigation.openWelcome(ctx)
                                 di.dismiss()
                             }
                             else {
@@ -231,7 +231,7 @@ class SaferEventDialog {
                     // dayOfWeek.toString() gives upper-case English names such as "MONDAY", hence
                     // the case-insensitive match. Unlike the lookahead below, "any" is not matched
                     // for today.
-                    val openings: DaySchedule? = event.hours?.hours?.find {
+                    val openings: DaySchedule? = event.openingHours?.hours?.find {
                         it?.day.equals(LocalDateTime.now().dayOfWeek.toString(), ignoreCase = true)
                     }
 
@@ -249,7 +249,7 @@ class SaferEventDialog {
                         for (i in 1..4) {
                             val strDay = LocalDateTime.now().plusDays(i.toLong()).dayOfWeek.toString()
                             val openings =
-                                event.hours?.hours?.find {
+                                event.openingHours?.hours?.find {
                                     it?.day.equals("any", ignoreCase = true) || it?.day.equals(strDay, ignoreCase = true)
                                 }
 
@@ -277,7 +277,7 @@ class SaferEventDialog {
                         DialogInterface.BUTTON_NEUTRAL, "OK", fun(di: DialogInterface, _: Int) {
                             App.debugMode = true
                             if(!App.useRctEnv){
-                                Navigation.instance.openSafer(ctx)
+                                Navigation.openWelcome(ctx)
                                 di.dismiss()
                             }
                             else {

@@ -14,22 +14,22 @@ import remote.RemoteService
  */
 class ChatLocalDataSource(private val database: Database, val remoteService: RemoteService) : SafeApiCaller() {
     fun saveMessages(chatMessages: List<ChatMessage>) {
-        database.chatDao().insertAll(chatMessages)
+        database.messageDao().insertMessages(chatMessages)
     }
 
     /**
      * Nullable because the DAO count is returned as is.
      */
     fun getMessageCount(): Int? {
-        return database.chatDao().count()
+        return database.messageDao().getMaxChatId()
     }
 
     fun getMessages(): List<ChatMessage> {
-        return database.chatDao().getAll()
+        return database.messageDao().getAllMessages()
     }
 
     fun clearMessages() {
-        database.chatDao().deleteAll()
+        database.messageDao().clearMessages()
     }
 
     /**

@@ -24,17 +24,17 @@ class EventLocalDataSource(
      * Returns LiveData, so observers see later saveEvents writes.
      */
     fun getEvents(): LiveData<List<SaferEvent>> {
-        return database.eventDao().getAll()
+        return database.eventDao().getAllEvents()
     }
 
     /**
      * The id must match a stored event's key.
      */
     fun getEvent(id: Int): LiveData<SaferEvent> {
-        return database.eventDao().getById(id)
+        return database.eventDao().getEventById(id)
     }
 
     fun saveEvents(saferEvents: List<SaferEvent>) {
-        database.eventDao().insertAll(saferEvents)
+        database.eventDao().insertEvents(saferEvents)
     }
 }

@@ -13,7 +13,7 @@ import com.velrolio.participants.models.SaferUser
 import remote.RemoteService
 
 /**
- * Combines RemoteService calls, the userDao table and the token in Prefs.store.
+ * Combines RemoteService calls, the userDao table and the token in Prefs.
  */
 class UserDataSource(
     private val database: Database,
@@ -42,7 +42,7 @@ class UserDataSource(
     /**
      * LiveData stays attached, so it updates after saveUser or clearUser.
      */
-    fun getUser(): LiveData<SaferUser> {
+    fun getUser(): LiveData<SaferUser?> {
         return database.userDao().getUser()
     }
 
@@ -50,18 +50,18 @@ class UserDataSource(
      * Removes every stored user row; the saved token in Prefs is left in place.
      */
     fun clearUser() {
-        database.userDao().deleteAll()
+        database.userDao().deleteUser()
     }
 
     fun saveUser(saferUser: SaferUser) {
-        database.userDao().insert(saferUser)
+        database.userDao().insertUser(saferUser)
     }
 
     /**
-     * The token is written to Prefs.store, not to the database.
+     * The token is written to Prefs, not to the database.
      */
     fun saveToken(token: String) {
-        Prefs.store.saveToken(token)
+        Prefs.token = token
     }
 
 }

@@ -24,18 +24,18 @@ class ZoneDataSource(
     }
 
     fun getZones(): LiveData<List<SaferZone>> {
-        return database.zoneDao().getAll()
+        return database.zoneDao().getAllZones()
     }
 
     /**
      * LiveData keyed by the zone id; it updates when saveZones writes that row.
      */
     fun getZone(id: Int): LiveData<SaferZone> {
-        return database.zoneDao().getById(id)
+        return database.zoneDao().getZoneById(id)
     }
 
     fun saveZones(saferZones: List<SaferZone>) {
-        database.zoneDao().insertAll(saferZones)
+        database.zoneDao().insertZones(saferZones)
     }
 
 }

@@ -2,6 +2,7 @@ package app.safer
 
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 
 import com.velrolio.participants.ui.alertlevel.AlertLevelActivity
 import com.velrolio.participants.ui.alertrecap.AlertRecapActivity
@@ -76,6 +77,10 @@ class Navigation {
 
         fun openChat(context: Context) {
             context.startActivity(Intent(context, ChatActivity::class.java))
+        }
+
+        fun openLocationSettings(context: Context) {
+            context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }
 
     }

@@ -10,9 +10,9 @@ class WelcomeLauncher {
 
 	fun relaunchWelcome() {
 		// Nothing is started unless the library allows launching an instance.
-		val isOk = SaferLibrary.isCanLaunchInstance
+		val isOk = SaferLibrary.canLaunchInstance
 		if (isOk) {
-			val intent = Intent(SaferLibrary.getContext(), WelcomeSecondActivity::class.java)
+			val intent = Intent(SaferLibrary.context, WelcomeSecondActivity::class.java)
 			// NEW_TASK is required because the library context may not be an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 			// CLEAR_TOP is added only when the library reports a first activity, so the stack is
@@ -21,23 +21,23 @@ class WelcomeLauncher {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 			}
 			// Unlike launchWelcome, this sets direct-to-alert false before starting.
-			SaferLibrary.setDirectToAlert(false)
+			SaferLibrary.directToAlert = false
 			// When the context is null the intent is silently dropped.
-			SaferLibrary.getContext()?.startActivity(intent)
+			SaferLibrary.context?.startActivity(intent)
 		}
 	}
 
 	fun launchWelcome() {
-		val isOk = SaferLibrary.isCanLaunchInstance
+		val isOk = SaferLibrary.canLaunchInstance
 		if (isOk) {
-			val intent = Intent(SaferLibrary.getContext(), WelcomeSecondActivity::class.java)
+			val intent = Intent(SaferLibrary.context, WelcomeSecondActivity::class.java)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 			if (SaferLibrary.isFirstActivity) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 			}
 			// This sets direct-to-alert true before the welcome screen starts.
-			SaferLibrary.setDirectToAlert(true)
-			SaferLibrary.getContext()?.startActivity(intent)
+			SaferLibrary.directToAlert = true
+			SaferLibrary.context?.startActivity(intent)
 		}
 	}
 

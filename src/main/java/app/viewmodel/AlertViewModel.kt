@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.network.Resource
-import network.networkOnlyResource
+import app.network.networkOnlyResource
 import app.network2.EmptyResponse
 import app.network2.HelpRequestBody
 import app.repository.ChatRemoteDataSource
@@ -18,8 +18,8 @@ class AlertViewModel constructor(val alertRepository: ChatRemoteDataSource) : Vi
      */
     fun sendAlert(alertData: HelpRequestBody): LiveData<Resource<EmptyResponse>> {
         return networkOnlyResource(
-            call = { alertRepository.postMessage(alertData) },
-            postCall = { System.out.print(it) }
+            fetch = { alertRepository.postMessage(alertData) },
+            saveFetchResult = { System.out.print(it) }
         )
     }
 
@@ -36,6 +36,6 @@ class AlertViewModel constructor(val alertRepository: ChatRemoteDataSource) : Vi
      * Fetches chats through the same network-only path as sendAlert.
      */
     fun fetchAlerts(): LiveData<Resource<EmptyResponse>> =
-        networkOnlyResource(call = { alertRepository.fetchChats() }, postCall = { System.out.print(it) })
+        networkOnlyResource(fetch = { alertRepository.fetchChats() }, saveFetchResult = { System.out.print(it) })
 
 }

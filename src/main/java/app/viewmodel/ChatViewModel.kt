@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import app.models.ChatResponse
 import app.models.ChatStatus
 import app.network.Resource
-import network.networkOnlyResource
+import app.network.networkOnlyResource
 import app.repository.ChatLocalDataSource
 import com.velrolio.participants.models.ChatMessage
 import kotlinx.coroutines.CoroutineScope
@@ -46,20 +46,20 @@ class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource)
      * response order.
      */
     fun refreshChat(): LiveData<Resource<ChatResponse>> {
-        return networkOnlyResource(call = {
-            chatRepository.messageCount
+        return networkOnlyResource(fetch = {
+            chatRepository.getMessageCount()
             chatRepository.fetchRemoteChats()
-        }, postCall = {
-            setRefreshIntervalMs(it.refreshRateIdle * 1000)
-            setTimeoutMs(it.refreshRate * 1000)
+        }, saveFetchResult = {
+            setRefreshIntervalMs(it.refreshRateIdle * 1000L)
+            setTimeoutMs(it.refreshRate * 1000L)
             messages.clear()
-            messages.addAll(it.messages.sortedBy { it.timestamp })
+            messages.addAll(it.messages.sortedBy { it.createdAt })
             chatRepository.saveMessages(it.messages)
         })
     }
 
     fun sendMessage(message: String): LiveData<Resource<ChatStatus>> {
-        return networkOnlyResource(call = { chatRepository.fetchChat(message) }, postCall = {})
+        return networkOnlyResource(fetch = { chatRepository.fetchChat(message) }, saveFetchResult = {})
     }
 
     fun observeMessages(): LiveData<List<ChatMessage>> = liveData(Dispatchers.IO) {

@@ -33,7 +33,7 @@ class EventViewModel(val eventRepository: EventLocalDataSource) : ViewModel() {
 	 * Reads straight from the repository with no network fetch, so the result only reflects events
 	 * already saved.
 	 */
-	fun getEvent(eventId: Int): LiveData<SaferEvent?> {
+	fun getEvent(eventId: Int): LiveData<SaferEvent> {
 		return eventRepository.getEvent(eventId)
 	}
 }

@@ -18,8 +18,7 @@ class UserViewModel(val userRepository: UserDataSource) : ViewModel() {
 	fun fetchUser(): LiveData<Resource<ScheduleSource>> = networkOnlyResource(
 		fetch = { userRepository.fetchUser() },
 		saveFetchResult = {
-			it.schedule
-			throw NullPointerException()
+			it.getSchedule()
 		}
 	)
 
@@ -42,7 +41,7 @@ class UserViewModel(val userRepository: UserDataSource) : ViewModel() {
 	fun saveUser(user: UserResponse): LiveData<Resource<UserResponse>> = networkOnlyResource(
 		fetch = { userRepository.updateUser(user) },
 		saveFetchResult = {
-			userRepository.saveUser(it.participant)
+			userRepository.saveUser(it.saferUser)
 		}
 	)
 
@@ -54,10 +53,10 @@ class UserViewModel(val userRepository: UserDataSource) : ViewModel() {
 		query = { userRepository.getUser() },
 		fetch = { userRepository.logout() },
 		saveFetchResult = {
-			val user = it.participant
+			val user = it.saferUser
 			userRepository.saveUser(user)
 			if(completed)
-				Prefs.setRefreshed(true)
+				Prefs.saveBoolean("refreshed", true)
 		}
 	)
 

@@ -20,7 +20,7 @@ class ZoneViewModel(val zoneRepository: ZoneDataSource) : ViewModel() {
 	/**
 	 * A local read only. It returns null until the zone has been saved by getZones.
 	 */
-	fun getZone(zoneId: Int): LiveData<SaferZone?> {
+	fun getZone(zoneId: Int): LiveData<SaferZone> {
 		return zoneRepository.getZone(zoneId)
 	}
 }

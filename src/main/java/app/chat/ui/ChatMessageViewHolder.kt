@@ -37,13 +37,13 @@ class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     fun showMeMessage() {
         otherLayout.visibility = View.GONE
         meLayout.visibility = View.VISIBLE
-        meMessage.text = message!!.text
+        meMessage.text = message!!.message
     }
 
     fun showOtherMessage() {
         meLayout.visibility = View.GONE
         otherLayout.visibility = View.VISIBLE
-        otherMessage.text = message!!.text
+        otherMessage.text = message!!.message
         // Manager authors get a localized suffix, e.g. "Ana (Manager)".
         if (message!!.author.type == "manager") {
             otherName.text = message!!.author.fullName + " (" + itemView.context.resources.getString(R.string.chat_manager) + ")"

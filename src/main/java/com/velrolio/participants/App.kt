@@ -50,6 +50,15 @@ class App : MultiDexApplication() {
          * required by DataStore.
          */
         val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "safer")
+
+        fun dataStoreFor(context: Context): DataStore<Preferences> = context.dataStore
+
+        /**
+         * Whether the welcome screen may still start the reminder service and open the profile
+         * editor; true until used.
+         */
+        var notificationsEnabled: Boolean = true
+        var navEngineEnabled: Boolean = true
     }
 
     private fun initLogger() {

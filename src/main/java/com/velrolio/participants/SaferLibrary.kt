@@ -97,7 +97,7 @@ class SaferLibrary {
             // A null image leaves any previously encoded image in place, whereas pseudo and phone
             // are overwritten with null.
             if (image != null) {
-                SaferLibrary.image = SaferEventDialog.helper.encodeImage(image)
+                SaferLibrary.image = SaferEventDialog.toDataUrl(image)
             }
             SaferLibrary.phone = phone
         }

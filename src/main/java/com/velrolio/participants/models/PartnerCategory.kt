@@ -4,7 +4,10 @@
 package com.velrolio.participants.models
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 @Entity(tableName = "partnerCategory")
 class PartnerCategory {
+    @PrimaryKey
+    var id: Int = 0
 }

@@ -4,7 +4,10 @@
 package com.velrolio.participants.models
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 @Entity(tableName = "saferpartner")
 class SaferPartner {
+    @PrimaryKey
+    var id: Int = 0
 }

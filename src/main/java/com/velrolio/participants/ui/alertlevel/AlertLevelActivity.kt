@@ -31,7 +31,7 @@ class AlertLevelActivity : AppCompatActivity() {
      * Read once when the activity is constructed, before onCreate, so a later change to the stored
      * event_id does not reach this instance.
      */
-    private val eventId = Prefs.store.get("event_id", 1)
+    private val eventId = Prefs.eventId
 
     /**
      * Each call adds another observer tied to this activity's lifecycle, and routeByEvent runs for
@@ -69,19 +69,19 @@ class AlertLevelActivity : AppCompatActivity() {
      * number.
      */
     private fun onAlertOneClicked(view: View) {
-        Prefs.store.set(1)
+        Prefs.alertLevel = 1
         observeEvent()
         finish()
     }
 
     private fun onAlertTwoClicked(view: View) {
-        Prefs.store.set(2)
+        Prefs.alertLevel = 2
         observeEvent()
         finish()
     }
 
     private fun onAlertThreeClicked(view: View) {
-        Prefs.store.set(3)
+        Prefs.alertLevel = 3
         observeEvent()
         finish()
     }
@@ -92,15 +92,15 @@ class AlertLevelActivity : AppCompatActivity() {
      */
     private fun routeByEvent(event: SaferEvent?) {
         event?.let {
-            // Inside events and missing location access lead to the main screen
+            // Inside events and missing location access lead to the zone choice
             if (it.eventType != "inside") {
                 if (!hasLocationPermission() || !isLocationEnabled()) {
-                    Navigation.instance.openMainScreen(this)
+                    Navigation.openAlertRecapZone(this)
                 } else {
-                    Navigation.instance.openLocationScreen(this)
+                    Navigation.openAlertRecap(this)
                 }
             } else {
-                Navigation.instance.openMainScreen(this)
+                Navigation.openAlertRecapZone(this)
             }
         }
     }
@@ -115,13 +115,13 @@ class AlertLevelActivity : AppCompatActivity() {
         setContentView(binding.root)
         supportActionBar?.hide()
 
-        binding.levelOne.setOnClickListener {
+        binding.level1.setOnClickListener {
             onAlertOneClicked(it)
         }
-        binding.levelTwo.setOnClickListener {
+        binding.level2.setOnClickListener {
             onAlertTwoClicked(it)
         }
-        binding.levelThree.setOnClickListener {
+        binding.level3.setOnClickListener {
             onAlertThreeClicked(it)
         }
     }

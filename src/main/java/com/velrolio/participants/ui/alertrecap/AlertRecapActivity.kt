@@ -56,7 +56,7 @@ class AlertRecapActivity : AppCompatActivity() {
     private val alertViewModel by viewModel<AlertViewModel>()
     private val sessionViewModel by viewModel<ChatViewModel>()
     private val eventViewModel by viewModel<EventViewModel>()
-    private val eventId = Prefs.getEventId()
+    private val eventId = Prefs.eventId
     var longitude: Double = 0.0
     var latitude: Double = 0.0
     /**
@@ -66,12 +66,12 @@ class AlertRecapActivity : AppCompatActivity() {
     var requestedFor: String = "requested_for_me"
         private set
     private val ioScope = CoroutineScope(Job() + Dispatchers.IO)
-    private var emergencyNumber = Prefs.getReferentNumber()
+    private var emergencyNumber = Prefs.referentNumber
     /**
      * Read once from Prefs when the activity is built; onCreate uses it for the badge (1, 2 or 3,
      * anything else hides the badge) and every AlertRequest carries it.
      */
-    var alertLevel = Prefs.getAlertLevel()
+    var alertLevel = Prefs.alertLevel
         private set
     private lateinit var locationManager: LocationManager
     lateinit var notificationManager: NotificationManager
@@ -87,7 +87,7 @@ class AlertRecapActivity : AppCompatActivity() {
      * subscribing a new one, so an earlier request's reply can't start an extra loop.
      */
     private var alertObserver: Observer<Resource<EmptyResponse?>>? = null
-    private var alertLiveData: LiveData<Resource<EmptyResponse?>>? = null
+    private var alertLiveData: LiveData<Resource<EmptyResponse>>? = null
     /**
      * Holds only the latest delay thread; each round overwrites it.
      */
@@ -101,7 +101,7 @@ class AlertRecapActivity : AppCompatActivity() {
      * question stays visible.
      */
     private fun updateRequestedFor() {
-        val selectedId: Int = binding.complementaryAlert.radioGroup.checkedRadioButtonId
+        val selectedId: Int = binding.complementaryAlert.radioGroupSelect.checkedRadioButtonId
         if (selectedId != -1) {
             val radioButton = findViewById<View>(selectedId) as RadioButton
             val selectedText = radioButton.text.toString()
@@ -110,15 +110,15 @@ class AlertRecapActivity : AppCompatActivity() {
             when (selectedText) {
                 getString(R.string.alert_for_me) -> {
                     requestedFor = "requested_for_me"
-                    binding.complementaryAlertComplete.requestedForText.text = getString(R.string.alert_for_me)
+                    binding.complementaryAlertComplete.radioResult.text = getString(R.string.alert_for_me)
                 }
                 getString(R.string.alert_for_someone_else) -> {
                     requestedFor = "requested_for_someone_else"
-                    binding.complementaryAlertComplete.requestedForText.text = getString(R.string.alert_for_someone_else)
+                    binding.complementaryAlertComplete.radioResult.text = getString(R.string.alert_for_someone_else)
                 }
                 else -> {
                     requestedFor = "requested_for_me"
-                    binding.complementaryAlertComplete.requestedForText.text = getString(R.string.alert_for_me)
+                    binding.complementaryAlertComplete.radioResult.text = getString(R.string.alert_for_me)
                 }
             }
             binding.complementaryAlert.rootLayout.visibility = View.GONE
@@ -131,7 +131,7 @@ class AlertRecapActivity : AppCompatActivity() {
      * startZoneTimeout, started right after this in onCreate, handles the resends and failures.
      */
     private fun sendZoneAlert(zoneId: Int) {
-        val alertBody = AlertRequest(alertLevel, null, null, zone_id = zoneId)
+        val alertBody = AlertRequest(alertLevel, null, null, safe_zone_id = zoneId, requested_for = requestedFor)
         alertViewModel.sendAlert(HelpRequestBody(alertBody)).observe(this) {
             Logger.d(it)
         }
@@ -148,7 +148,7 @@ class AlertRecapActivity : AppCompatActivity() {
             latitude = bestLocation?.latitude ?: latitude
         }
 
-        val alertBody = AlertRequest(alertLevel, latitude, longitude, null)
+        val alertBody = AlertRequest(alertLevel, latitude, longitude, null, requested_for = requestedFor)
 
         alertViewModel.sendAlert(HelpRequestBody(alertBody)).observe(this) {
             // LOADING and any other status fall through to the empty branch, so only final results
@@ -168,7 +168,7 @@ class AlertRecapActivity : AppCompatActivity() {
                             AlertDialog.BUTTON_NEUTRAL,
                             "OK"
                         ) { dialogInterface, _ ->
-                            Navigation.instance.goToHome(this)
+                            Navigation.openNavigationEngine(this)
                             dialogInterface.dismiss()
                             this.finish()
                         }
@@ -223,7 +223,11 @@ class AlertRecapActivity : AppCompatActivity() {
         // on the UI thread, where LiveData.observe must be called. Example: a success at 0 s sends
         // again at 10 s, that success at 11 s schedules 21 s, and so on until an ERROR reply.
         timeoutThread = Thread {
-            Thread.sleep(10000L)
+            try {
+                Thread.sleep(10000L)
+            } catch (e: InterruptedException) {
+                return@Thread
+            }
             runOnUiThread {
                 if (hasLocationPermission()) {
                     val bestLocation = findBestLocation()
@@ -242,7 +246,7 @@ class AlertRecapActivity : AppCompatActivity() {
                 }
                 alertObserver = observer
                 val liveData = alertViewModel.sendAlert(
-                    HelpRequestBody(AlertRequest(alertLevel, latitude, longitude, null))
+                    HelpRequestBody(AlertRequest(alertLevel, latitude, longitude, null, requested_for = requestedFor))
                 )
                 alertLiveData = liveData
                 liveData.observe(this, observer)
@@ -256,7 +260,11 @@ class AlertRecapActivity : AppCompatActivity() {
         // Same loop as startTimeout but with a fixed zone id and no coordinates, so location is
         // never read; an ERROR reply shows the connection dialog and stops the chain.
         timeoutThread = Thread {
-            Thread.sleep(10000L)
+            try {
+                Thread.sleep(10000L)
+            } catch (e: InterruptedException) {
+                return@Thread
+            }
             runOnUiThread {
                 alertObserver?.let { observer -> alertLiveData?.removeObserver(observer) }
                 val observer = Observer<Resource<EmptyResponse?>> { resource ->
@@ -268,7 +276,7 @@ class AlertRecapActivity : AppCompatActivity() {
                 }
                 alertObserver = observer
                 val liveData = alertViewModel.sendAlert(
-                    HelpRequestBody(AlertRequest(alertLevel, null, null, zone_id = zoneId))
+                    HelpRequestBody(AlertRequest(alertLevel, null, null, safe_zone_id = zoneId, requested_for = requestedFor))
                 )
                 alertLiveData = liveData
                 liveData.observe(this, observer)
@@ -309,7 +317,7 @@ class AlertRecapActivity : AppCompatActivity() {
     private fun showPhoneConnectionDialog() {
         // Reads the number again from Prefs rather than using the field, so a number changed after
         // the screen opened is still used here.
-        val emergencyNumber = Prefs.getReferentNumber()
+        val emergencyNumber = Prefs.referentNumber
         // The emergency sentence is appended only for a non-blank number; with a blank one the
         // message keeps just the connection sentence.
         val messageText = "Votre téléphone semble rencontrer des difficultés pour se connecter à Safer. ${
@@ -329,7 +337,7 @@ class AlertRecapActivity : AppCompatActivity() {
             AlertDialog.BUTTON_NEUTRAL,
             "OK"
         ) { dialogInterface, _ ->
-            Navigation.instance.goToHome(this)
+            Navigation.openNavigationEngine(this)
             dialogInterface.dismiss()
             this.finish()
         }
@@ -355,18 +363,18 @@ class AlertRecapActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = AlertRecapBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
 
         supportActionBar?.hide()
-        SaferEventDialog.helper.setWindowFlags(
+        SaferEventDialog.setWindowFlags(
             window,
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
         )
 
         binding.cancelAlert.setOnClickListener { showCancelDialog() }
 
-        binding.complementaryAlert.requestSelection.setOnClickListener {
+        binding.complementaryAlert.validateRadioGroup.setOnClickListener {
             updateRequestedFor()
         }
 
@@ -374,7 +382,7 @@ class AlertRecapActivity : AppCompatActivity() {
         // resources.
         binding.textSaferAlertRecap.text = StringResourceLookup.lookupString(
             context = this,
-            applicationType = App.applicationType,
+            id = App.applicationType,
             mapOf(
                 0 to R.string.alert_recap_description,
                 1 to R.string.alert_recap_description_bis
@@ -428,7 +436,7 @@ class AlertRecapActivity : AppCompatActivity() {
         }
 
         binding.btnChat.setOnClickListener {
-            Navigation.instance.openChat(this)
+            Navigation.openChat(this)
         }
     }
 
@@ -437,6 +445,14 @@ class AlertRecapActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         showCancelDialog()
+    }
+
+    /**
+     * Stops a pending resend, so no request is sent again once the screen is closed.
+     */
+    override fun onDestroy() {
+        timeoutThread?.interrupt()
+        super.onDestroy()
     }
 
     /**

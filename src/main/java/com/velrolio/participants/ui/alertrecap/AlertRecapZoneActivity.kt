@@ -33,7 +33,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
     /**
      * Read once when the activity is constructed, and passed to getZones to pick the zone source.
      */
-    private val sourceType = Prefs.store.sourceType
+    private val sourceType = Prefs.eventId
 
     private val viewModel: ZoneViewModel by viewModel()
 
@@ -64,7 +64,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         binding.textSaferAlertZone.text =
             StringResourceLookup.lookupString(
                 this,
-                App.instance.textVariant(),
+                App.applicationType,
                 mapOf(0 to R.string.alert_zone_main_text1, 1 to R.string.alert_zone_main_text1_bis)
             )
         binding.validateZone.setOnClickListener {
@@ -107,7 +107,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         // Navigation and finish happen only when the stored name maps to an id; otherwise the tap
         // has no effect.
         zoneIdsByName[selectedZoneName]?.also {
-            Navigation.instance.openSaferZone(this, it)
+            Navigation.openAlertRecapForZone(this, it)
             finish()
         }
     }
@@ -149,7 +149,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
             }
 
             Status.ERROR -> {
-                Log.e("error:", Resource.factory.toString())
+                Log.e("error:", Resource.Factory.toString())
             }
 
             Status.LOADING -> {

@@ -26,7 +26,7 @@ class AlertSecurityVerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
         this.supportActionBar?.hide()
 
-        SaferEventDialog.helper.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         // This button only finishes the screen, through onCloseClick.
         binding.acceptSecurityVerification.setOnClickListener {
@@ -72,9 +72,9 @@ class AlertSecurityVerificationActivity : AppCompatActivity() {
         // The permission check runs first. Because && short-circuits, the providers are queried
         // only after both permissions are held.
         if (hasLocationPermission() && isLocationEnabled()) {
-            Navigation.instance.openSafetyCheck(this)
+            Navigation.openAlertLevel(this)
         } else {
-            Navigation.instance.openLocationSettings(this)
+            Navigation.openLocationSettings(this)
         }
         // Runs after either branch, so this screen never stays behind the opened one.
         finish()

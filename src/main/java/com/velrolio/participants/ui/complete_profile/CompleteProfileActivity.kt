@@ -5,7 +5,7 @@
  * flows from openImagePicker through pickImageLauncher and onPickerResult into
  * loadImageFromIntent. There it is stored in selectedBitmap and shown, and saveProfile reads it
  * later. A successful submit opens the alert or home screen, depending on
- * SaferLibrary.isDirectToAlert.
+ * SaferLibrary.directToAlert.
  */
 package com.velrolio.participants.ui.complete_profile
 
@@ -48,7 +48,7 @@ class CompleteProfileActivity : AppCompatActivity() {
      * Read once when the activity instance is constructed, so both submit paths send the same
      * value.
      */
-    private val profileType = Prefs.store.profileType
+    private val profileType = Prefs.eventId
     private lateinit var loadingUtils: ProgressNotifier
     /**
      * Registered at construction, since the Activity Result API requires registration before the
@@ -59,7 +59,7 @@ class CompleteProfileActivity : AppCompatActivity() {
     private fun saveProfile() {
         loadingUtils.showProgress("Enregistrement en cours")
         // Converted to a data URL string only when a picture was picked; otherwise null is sent.
-        val base64EncodedImage = selectedBitmap?.let { SaferEventDialog.helper.toDataUrl(it) }
+        val base64EncodedImage = selectedBitmap?.let { SaferEventDialog.toDataUrl(it) }
         saferViewModel
             .login(
                 ParticipantRequest(ParticipantDetails(activityCompleteProfileBinding.phone.text.toString(), profileType, base64EncodedImage, activityCompleteProfileBinding.pseudo.text.toString()))
@@ -71,10 +71,10 @@ class CompleteProfileActivity : AppCompatActivity() {
                         loadingUtils.showResult(true, "Enregistrement effectué")
                         // The library flag decides whether the user lands straight on the alert
                         // screen instead of home.
-                        if (SaferLibrary.isDirectToAlert) {
-                            Navigation.instance.openAlertScreen(this)
+                        if (SaferLibrary.directToAlert) {
+                            Navigation.openAlertLevel(this)
                         } else {
-                            Navigation.instance.openHomeScreen(this)
+                            Navigation.openNavigationEngine(this)
                         }
                     }
 
@@ -91,7 +91,7 @@ class CompleteProfileActivity : AppCompatActivity() {
             .observe(this) { response ->
                 when (response.status) {
                     Resource.Status.SUCCESS -> {
-                        Navigation.instance.openHomeScreen(this)
+                        Navigation.openNavigationEngine(this)
                     }
 
                     else -> Unit
@@ -135,9 +135,9 @@ class CompleteProfileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityCompleteProfileBinding = CompleteProfileBinding.inflate(layoutInflater)
-        setContentView(activityCompleteProfileBinding.rootLayout)
+        setContentView(activityCompleteProfileBinding.root)
         supportActionBar?.hide()
-        SaferEventDialog.helper.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
+        SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
         loadingUtils = ProgressNotifier(this)
         activityCompleteProfileBinding.validate.setOnClickListener { saveProfile() }
         activityCompleteProfileBinding.skipStep.setOnClickListener { skipProfile() }
@@ -149,7 +149,7 @@ class CompleteProfileActivity : AppCompatActivity() {
             // The add_picture drawable is decoded on every call and passed with the selection to
             // maskBitmap.
             val image = BitmapFactory.decodeResource(this@CompleteProfileActivity.resources, R.drawable.add_picture)
-            setImageBitmap(SaferEventDialog.helper.maskBitmap(selectedBitmap!!, image))
+            setImageBitmap(SaferEventDialog.maskBitmap(selectedBitmap!!, image))
             scaleType = ImageView.ScaleType.CENTER
         }
     }

@@ -19,7 +19,7 @@ class SecurityVerificationActivity : AppCompatActivity() {
 
         // Passes this activity's window, the translucent-status flag and true to the helper once
         // the content view is set.
-        SaferEventDialog.helper.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
+        SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
     }
 
 }

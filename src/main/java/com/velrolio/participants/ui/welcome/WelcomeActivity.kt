@@ -24,6 +24,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.PermissionChecker
 import androidx.core.content.PermissionChecker.PERMISSION_GRANTED
 import androidx.lifecycle.lifecycleScope
+import app.network.Resource
+import app.network2.UserResponse
+import app.prefs.Prefs
+import app.prefs.SaferEventDialog
+import app.safer.Navigation.Navigator
+import app.ui.binding.WelcomeBinding
+import app.viewmodel.EventViewModel
+import app.viewmodel.UserViewModel
 import com.orhanobut.logger.Logger
 import com.velrolio.participants.App
 import com.velrolio.participants.R
@@ -31,20 +39,14 @@ import com.velrolio.participants.SaferLibrary
 import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.utils.NotificationIntentService
-import common.Resource
-import databinding.ActivityWelcomeBinding
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.Navigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.Session
-import utils.StatusBarHelper
-import viewmodels.ConfigModel
-import viewmodels.EventModel
 
 class WelcomeActivity : AppCompatActivity() {
-	private lateinit var activityWelcomeBinding: ActivityWelcomeBinding
-	private val configModel: ConfigModel by viewModel()
-	private val eventModel: EventModel by viewModel()
+	private lateinit var activityWelcomeBinding: WelcomeBinding
+	private val configModel: EventViewModel by viewModel()
+	private val eventModel: UserViewModel by viewModel()
 	/**
 	 * An empty string means nothing is chosen, and proceed then shows a toast instead of
 	 * navigating.
@@ -60,7 +62,7 @@ class WelcomeActivity : AppCompatActivity() {
 	 * Read again in onCreate after App.initialize runs there, so proceed sees the value from the
 	 * initialized session.
 	 */
-	private var authType: String = Session.authType()
+	private var authType: String = Prefs.token
 	/**
 	 * Keyed by festival name: if two events share a name, the one that comes later in the list
 	 * wins.
@@ -90,35 +92,35 @@ class WelcomeActivity : AppCompatActivity() {
 						events.forEach {
 							festivals.add(it.name)
 							activity.eventIds[it.name] = it.id
-							activity.eventLabels[it.name] = it.label ?: ""
+							activity.eventLabels[it.name] = it.pictureUrl ?: ""
 						}
 						when {
 							// The placeholder has no entry in eventIds or eventLabels, so proceed
 							// on it stores no event id or label.
 							festivals.isEmpty() -> festivals.add(activity.getString(R.string.welcome_no_festival))
 							// A single festival is selected and opened right away
-							App.singleFestival && festivals.size == 1 -> {
+							App.isSdk && festivals.size == 1 -> {
 								activity.selectedFestival = festivals.first()
 								// Opens the single festival automatically only while the config is
 								// not ready and nothing has navigated yet.
-								if (!activity.configModel.ready && !activity.navigated) {
+								if (!(Prefs.token != "token") && !activity.navigated) {
 									activity.proceed()
 								}
 							}
 						}
 						ArrayAdapter(activity, android.R.layout.simple_spinner_item, festivals).also { adapter ->
 							adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-							activity.activityWelcomeBinding.festivalSpinner.adapter = adapter
+							activity.activityWelcomeBinding.openListFestival.adapter = adapter
 						}
-						Log.d("welcome", activity.activityWelcomeBinding.festivalSpinner.isScrollContainer.toString())
-						Log.d("welcome", activity.activityWelcomeBinding.festivalSpinner.height.toString())
+						Log.d("welcome", activity.activityWelcomeBinding.openListFestival.isScrollContainer.toString())
+						Log.d("welcome", activity.activityWelcomeBinding.openListFestival.height.toString())
 					}
 				}
 				Resource.Status.ERROR -> {
-					Log.e("error:", Resource.errorDetail.toString())
+					Log.e("error:", Resource.Factory.toString())
 					// On error, navigation still goes ahead if the config is ready and a festival
 					// was already chosen.
-					if (activity.configModel.ready && !activity.navigated && activity.selectedFestival.isNotBlank()) {
+					if ((Prefs.token != "token") && !activity.navigated && activity.selectedFestival.isNotBlank()) {
 						activity.proceed()
 					}
 				}
@@ -130,26 +132,26 @@ class WelcomeActivity : AppCompatActivity() {
 			Logger.d(resource)
 			@Suppress("UNCHECKED_CAST") when (resource.status) {
 				Resource.Status.SUCCESS -> (resource.data as SaferUser?)?.let { user->
-					user.eventId = Session.get("event_id", user.eventId)
-					activity.lifecycleScope.launch {activity.eventModel.syncUser(user)}
+					user.currentEventId = Prefs.getInt("event_id", user.currentEventId)
+					activity.lifecycleScope.launch {activity.eventModel.userRepository.updateUser(UserResponse(user))}
 					activity.loaded=true
-					val session=Session
+					val session=Prefs
 					val state=App
 					// Runs only while a user is awaited and none is saved. A blank festival ends
 					// the wait, starts the notification service once (the flag is cleared first)
 					// and may open the nav engine. Otherwise the wait continues, and loading is
 					// cleared either way.
-					if (session.awaitingUser&&state.savedUser==null) {
-						if (user.festival.isNullOrBlank()) {
-							session.awaitingUser=false
+					if (session.checkPhone&&state.themeId==null) {
+						if (user.username.isNullOrBlank()) {
+							session.checkPhone=false
 							if (state.notificationsEnabled) {
 								state.notificationsEnabled=false
-								NotificationIntentService.start(activity)
+								NotificationIntentService.startNotificationService(activity)
 							}
 							Log.d("coucou", "go nav engine")
-							if (state.navEngineEnabled) {Navigator.openNavEngine(activity)}
-						} else session.awaitingUser=true
-						session.loading=false
+							if (state.navEngineEnabled) {Navigator.openNavigationEngine(activity)}
+						} else session.checkPhone=true
+						session.saveBoolean("loading", false)
 					}
 				}
 				Resource.Status.ERROR -> {
@@ -158,9 +160,9 @@ class WelcomeActivity : AppCompatActivity() {
 						when {
 							// Unauthorized: drop the token and log in again
 							it.contains("401") -> {
-								Session.remove("token")
-								activity.eventModel.clearToken()
-								Navigator.openLogin(activity)
+								Prefs.saveString("token", null)
+								activity.lifecycleScope.launch(Dispatchers.IO) {activity.eventModel.logout()}
+								Navigator.openCompleteProfile(activity)
 							}
 						}
 					}
@@ -172,7 +174,7 @@ class WelcomeActivity : AppCompatActivity() {
 		private fun dismissDialog(di: DialogInterface, i: Int) {di.dismiss()}
 		private fun runOnConfirm(function: () -> Unit, di: DialogInterface, i: Int) {function()}
 		private fun onContinueClicked(activity: WelcomeActivity, v: View) {activity.proceed()}
-		private fun onExitClicked(activity: WelcomeActivity, v: View) {activity.showExitDialog(App.functionClose)}
+		private fun onExitClicked(activity: WelcomeActivity, v: View) {activity.showExitDialog(App.closeSdk)}
 	}
 
 	/**
@@ -180,17 +182,17 @@ class WelcomeActivity : AppCompatActivity() {
 	 * onUserLoaded and then open the engine. In both cases navigated is set before navigating.
 	 */
 	private fun proceed() {if (selectedFestival == "") Toast.makeText(this, getString(R.string.no_selected_item), Toast.LENGTH_SHORT).show() else {
-		eventIds[selectedFestival]?.let {Session.put("event_id", it)}
-		eventLabels[selectedFestival]?.let {Session.putFestival(it)}
+		eventIds[selectedFestival]?.let {Prefs.saveInt("event_id", it)}
+		eventLabels[selectedFestival]?.let {Prefs.saveString("festival", it)}
 		if (authType != "token") {
 			// Observed with this activity as lifecycle owner, so onUserLoaded keeps running only
 			// while the activity's lifecycle is active.
-			eventModel.user(true).observe(this) {resource -> onUserLoaded(this@WelcomeActivity, resource as Resource<Any>)}
+			eventModel.refreshUser(true).observe(this) {resource -> onUserLoaded(this@WelcomeActivity, resource as Resource<Any>)}
 			navigated = true
-			Navigator.openEngine(this@WelcomeActivity)
+			Navigator.openNavigationEngine(this@WelcomeActivity)
 		} else {
 			navigated = true
-			Navigator.openLogin(this@WelcomeActivity)
+			Navigator.openCompleteProfile(this@WelcomeActivity)
 		}
 	}}
 
@@ -221,14 +223,14 @@ class WelcomeActivity : AppCompatActivity() {
 	private fun observeModels() {
 		val festivals: ArrayList<String> = ArrayList()
 
-		eventModel.configResult.observe(this) {
+		eventModel.fetchUser().observe(this) {
 			resource -> onConfigResult(resource as Resource<Any>)
 		}
-		configModel.festivals.observe(this) {
+		configModel.getEvents().observe(this) {
 				resource -> onFestivalsLoaded(this, festivals, resource as Resource<Any>)
 		}
 
-		activityWelcomeBinding.festivalSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+		activityWelcomeBinding.openListFestival.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
 			override fun onNothingSelected(parent: AdapterView<*>?) {}
 			override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 				setSelectedFestival(festivals[position])
@@ -248,14 +250,14 @@ class WelcomeActivity : AppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// A null repository means App has not been set up yet in this process.
-		if (App.repository==null) {
-			App.initialize(this)
-			authType = Session.authType()
+		if (App.appContext==null) {
+			App.appContext = applicationContext
+			authType = Prefs.token
 		}
-		activityWelcomeBinding = ActivityWelcomeBinding.inflate(layoutInflater)
+		activityWelcomeBinding = WelcomeBinding.inflate(layoutInflater)
 		setContentView(activityWelcomeBinding.root)
 		supportActionBar?.hide()
-		StatusBarHelper.apply(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+		SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 		// API 30 and above use setDecorFitsSystemWindows, and older versions fall back to the
 		// deprecated layout flags for the same edge-to-edge layout.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -265,7 +267,7 @@ class WelcomeActivity : AppCompatActivity() {
 			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 		}
 		observeModels()
-		activityWelcomeBinding.continueButton.setOnClickListener {v -> onContinueClicked(this, v)}
+		activityWelcomeBinding.follow.setOnClickListener {v -> onContinueClicked(this, v)}
 
 		if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED)
 			Log.e("FINE_LOCATION", "Granted")
@@ -273,10 +275,10 @@ class WelcomeActivity : AppCompatActivity() {
 			requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
 
 		// The exit button is shown only in single-festival mode and is hidden otherwise.
-		if (App.singleFestival) {activityWelcomeBinding.exitButton.setOnClickListener {v -> onExitClicked(this, v)}}
-		else {activityWelcomeBinding.exitButton.visibility = View.GONE}
+		if (App.isSdk) {activityWelcomeBinding.backSdkMain.setOnClickListener {v -> onExitClicked(this, v)}}
+		else {activityWelcomeBinding.backSdkMain.visibility = View.GONE}
 
 		// Called last, so the callback receives a fully set-up activity.
-		SaferLibrary.welcomeCallback.invoke(this)
+		SaferLibrary.codeOnLaunch.invoke(this)
 	}
 }

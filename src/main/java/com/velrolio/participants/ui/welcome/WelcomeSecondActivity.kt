@@ -9,7 +9,6 @@
  */
 package com.velrolio.participants.ui.welcome
 
-import adapter.EventAdapter
 import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Color
@@ -23,6 +22,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import app.events.EventAdapter
+import app.network.Resource
+import app.network2.ParticipantDetails
+import app.network2.ParticipantRequest
+import app.network2.UserResponse
+import app.prefs.Prefs
+import app.prefs.SaferEventDialog
+import app.safer.Navigation.Navigator
+import app.ui.binding.Welcome2Binding
+import app.viewmodel.EventViewModel
+import app.viewmodel.UserViewModel
 import com.orhanobut.logger.Logger
 import com.velrolio.participants.App
 import com.velrolio.participants.R
@@ -30,27 +40,19 @@ import com.velrolio.participants.SaferLibrary
 import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.utils.NotificationIntentService
-import data.Resource
-import databinding.ActivityWelcome2Binding
-import helpers.PreferenceHelper
-import helpers.WindowHelper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.Navigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import requests.GenerateUser
-import requests.GenerateUserRequest
-import viewmodel.EventsViewModel
-import viewmodel.UserViewModel
 
 class WelcomeSecondActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityWelcome2Binding
+    private lateinit var binding: Welcome2Binding
     /**
      * The events view model (the EventsViewModel) supplies the event list and the hasSession
      * check.
      */
-    private val sessionViewModel by viewModel<EventsViewModel>()
+    private val sessionViewModel by viewModel<EventViewModel>()
     /**
      * The UserViewModel loads the user, saves the config and registers new users.
      */
@@ -70,7 +72,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
      * Read when the object is built and read again in onCreate only when App had no current
      * activity; the value "token" sends a pick down the registration path.
      */
-    private var loginType = PreferenceHelper.getLoginType()
+    private var loginType = Prefs.token
 
     private val eventIds = HashMap<String, Int>()
     private val eventImages = HashMap<String, String>()
@@ -87,15 +89,15 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (App.getCurrentActivity() == null) {
-            App.setCurrentActivity(this)
-            loginType = PreferenceHelper.getLoginType()
+        if (App.appContext == null) {
+            App.appContext = applicationContext
+            loginType = Prefs.token
         }
-        binding = ActivityWelcome2Binding.inflate(layoutInflater)
+        binding = Welcome2Binding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
 
-        WindowHelper.setWindowFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = Color.TRANSPARENT
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
@@ -121,14 +123,14 @@ class WelcomeSecondActivity : AppCompatActivity() {
             this.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
         }
 
-        if (App.isStandaloneApp()) {
-            binding.buttonQuit.setOnClickListener { showExitDialog(App.getCloseFunction()) }
+        if (App.isSdk) {
+            binding.backSdkMain.setOnClickListener { showExitDialog(App.closeSdk) }
         } else {
-            binding.buttonQuit.visibility = View.GONE
+            binding.backSdkMain.visibility = View.GONE
         }
 
         // Lets the host library act on this activity once its views and observers are in place.
-        SaferLibrary.getOnWelcomeCreated().invoke(this)
+        SaferLibrary.codeOnLaunch.invoke(this)
     }
 
     /**
@@ -142,27 +144,27 @@ class WelcomeSecondActivity : AppCompatActivity() {
             else -> {
                 // A name missing from the maps leaves the previously stored event_id and image as
                 // they were.
-                eventIds[selectedEventName]?.run { PreferenceHelper.putInt("event_id", this) }
-                eventImages[selectedEventName]?.run { PreferenceHelper.setEventImage(this) }
+                eventIds[selectedEventName]?.run { Prefs.saveInt("event_id", this) }
+                eventImages[selectedEventName]?.run { Prefs.saveString("event_image", this) }
 
                 if (loginType != "token") {
-                    eventViewModel.getUser(true).observe(this, ::onUserLoaded)
+                    eventViewModel.refreshUser(true).observe(this, ::onUserLoaded)
                     // Navigation starts at once, without waiting for onUserLoaded, which keeps
                     // running while this activity is alive.
                     pendingNavigation = true
-                    if (SaferLibrary.isLibraryMode()) {
-                        Navigator.openLibraryHome(this)
+                    if (App.isSdk) {
+                        Navigator.openNavigationEngine(this)
                     } else {
-                        Navigator.openMap(this)
+                        Navigator.openNavigationEngine(this)
                     }
                 } else {
-                    if (SaferLibrary.getUserPhone() != null) {
+                    if (SaferLibrary.phone != null) {
                         // Missing image, phone or pseudo become empty strings, and event_id
                         // defaults to 0; navigation waits for onRegistrationResult.
-                        registerUser(SaferLibrary.getUserImage() ?: "", PreferenceHelper.getInt("event_id", 0), SaferLibrary.getUserPhone() ?: "", SaferLibrary.getUserPseudo() ?: "")
+                        registerUser(SaferLibrary.image ?: "", Prefs.getInt("event_id", 0), SaferLibrary.phone ?: "", SaferLibrary.pseudo ?: "")
                     } else {
                         pendingNavigation = true
-                        Navigator.openRegistration(this)
+                        Navigator.openCompleteProfile(this)
                     }
                 }
 
@@ -171,8 +173,8 @@ class WelcomeSecondActivity : AppCompatActivity() {
     }
 
     private fun registerUser(img: String, eventId: Int, phone: String, pseudo: String) {
-        val generateUser = GenerateUser(phone, eventId, img, pseudo)
-        eventViewModel.generateUser(GenerateUserRequest(generateUser)).observe(this, ::onRegistrationResult)
+        val generateUser = ParticipantDetails(phone, eventId, img, pseudo)
+        eventViewModel.login(ParticipantRequest(generateUser)).observe(this, ::onRegistrationResult)
     }
 
     /**
@@ -182,10 +184,10 @@ class WelcomeSecondActivity : AppCompatActivity() {
     private fun onRegistrationResult(result: Resource<*>) {
         when (result.status) {
             Resource.Status.SUCCESS -> {
-                if (SaferLibrary.isLibraryMode()) {
-                    Navigator.openLibraryHome(this)
+                if (App.isSdk) {
+                    Navigator.openNavigationEngine(this)
                 } else {
-                    Navigator.openMap(this)
+                    Navigator.openNavigationEngine(this)
                 }
             }
             Resource.Status.ERROR -> Unit
@@ -197,7 +199,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
         // Shared by every delivery of the events observer and reused to hold the placeholder
         // entry.
         val festivals = ArrayList<SaferEvent>()
-        eventViewModel.saveConfig().observe(this, ::onConfigResult)
+        eventViewModel.fetchUser().observe(this, ::onConfigResult)
         sessionViewModel.getEvents().observe(this) {
             Logger.d(it)
             when (it.status) {
@@ -207,7 +209,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     Log.e("error:", Resource.toString())
                     // Retries the remembered pick only when a session exists, no navigation is in
                     // flight and a name was already chosen.
-                    if (sessionViewModel.hasSession() && !pendingNavigation && selectedEventName.isNotBlank()) {
+                    if (Prefs.token != "token" && !pendingNavigation && selectedEventName.isNotBlank()) {
                         handleEventSelection()
                     }
                 }
@@ -223,7 +225,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
             eventIds.clear()
             for (e in eventList) {
                 eventIds[e.name] = e.id
-                eventImages[e.name] = e.image ?: ""
+                eventImages[e.name] = e.pictureUrl ?: ""
             }
 
             // An empty list shows one placeholder with id 0, named welcome_no_festival and
@@ -237,20 +239,20 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     SaferEvent(
                         0,
                         getString(R.string.welcome_no_festival),
-                        expire_at = expireTime,
-                        create_at = currentTime,
-                        status = "unknown"
+                        endsAt = expireTime,
+                        startsAt = currentTime,
+                        openingStatus = "unknown"
                     )
                 )
             }
 
             // Auto-select the only event when there is exactly one.
-            if (App.isStandaloneApp() && eventList.size == 1) {
+            if (App.isSdk && eventList.size == 1) {
                 // Example: a standalone app receives [A], so A is selected; with no session and
                 // nothing pending, handleEventSelection stores A's id and navigates. With a
                 // session, the list is only shown.
                 selectedEventName = eventList.first().name
-                if (!sessionViewModel.hasSession() && !pendingNavigation) {
+                if (!(Prefs.token != "token") && !pendingNavigation) {
                     handleEventSelection()
                 }
             }
@@ -263,31 +265,31 @@ class WelcomeSecondActivity : AppCompatActivity() {
         }
     }
 
-    private fun onUserLoaded(result: Resource<SaferUser>) {
+    private fun onUserLoaded(result: Resource<SaferUser?>) {
         Logger.d(result)
         when (result.status) {
             Resource.Status.SUCCESS -> {
                 result.data?.let { user ->
-                    user.eventId = PreferenceHelper.getInt("event_id", user.eventId)
-                    lifecycleScope.launch { userCoroutine(this@WelcomeSecondActivity, user) }
+                    user.currentEventId = Prefs.getInt("event_id", user.currentEventId)
+                    lifecycleScope.launch { eventViewModel.userRepository.updateUser(UserResponse(user)) }
 
                     // A user without a pseudo gets the notification service and the profile editor.
-                    if (PreferenceHelper.isProfileCheckPending() && App.getPendingAction() == null) {
+                    if (Prefs.checkPhone && App.themeId == null) {
                         // With a pseudo, the pending flag stays true, so the check repeats on the
                         // next user load; without one it is cleared first, so the service and the
                         // editor are triggered at most once per pending check.
-                        if (!user.pseudo.isNullOrBlank()) PreferenceHelper.setProfileCheckPending(true) else run {
-                            PreferenceHelper.setProfileCheckPending(false)
-                            if (App.shouldStartNotificationService() && !SaferLibrary.isLibraryMode()) {
-                                App.setShouldStartNotificationService(false)
-                                NotificationIntentService.start(this)
+                        if (!user.username.isNullOrBlank()) Prefs.checkPhone = true else run {
+                            Prefs.checkPhone = false
+                            if (App.notificationsEnabled && !App.isSdk) {
+                                App.notificationsEnabled = false
+                                NotificationIntentService.startNotificationService(this)
                             }
-                            if (App.shouldOpenProfileEditor() && !SaferLibrary.isLibraryMode()) {
-                                Navigator.openProfileEditor(this)
+                            if (App.navEngineEnabled && !App.isSdk) {
+                                Navigator.openAskPhone(this)
                             }
                         }
                         // Runs after either branch whenever the pending check applied.
-                        PreferenceHelper.setFirstStart(false)
+                        Prefs.saveBoolean("first_start", false)
                     }
                 }
             }
@@ -297,7 +299,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 // A 401 is detected only by searching the error message text; any other error is
                 // just logged.
                 if (result.message?.contains("401") == true) {
-                    lifecycleScope.launch { logoutCoroutine(this@WelcomeSecondActivity) }
+                    lifecycleScope.launch(Dispatchers.IO) { eventViewModel.logout() }
                 }
             }
 
@@ -319,7 +321,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
     /**
      * The neutral button only dismisses; the positive button runs the close function passed in,
-     * which onCreate takes from App.getCloseFunction().
+     * which onCreate takes from App.closeSdk.
      */
     private fun showExitDialog(functionClose: () -> Unit) {
         val dialog: AlertDialog = AlertDialog.Builder(this).create()

@@ -31,7 +31,7 @@ class ZoneDetailActivity : AppCompatActivity() {
      * Read once when the activity is constructed, so a later change to the stored type has no
      * effect until the activity is recreated.
      */
-    private val eventType: Int = Prefs.store.getEventTypeId()
+    private val eventType: Int = Prefs.eventId
 
     private var zones: List<SaferZone> = ArrayList()
     /**
@@ -93,7 +93,7 @@ class ZoneDetailActivity : AppCompatActivity() {
         // The new screen slides up from the bottom while the previous one stays still.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move)
 
-        zones = ZoneCatalog.getAllZones()
+        zones = ZoneCatalog.sampleZones()
         // A missing extra gives 0, which is passed to getZone unchanged.
         val zoneId = intent.getIntExtra("zone_id", 0)
         // Observing with this activity as the LifecycleOwner delivers updates only while started

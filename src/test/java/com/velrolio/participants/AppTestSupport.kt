@@ -1,0 +1,62 @@
+package com.velrolio.participants
+
+import android.app.Activity
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import com.velrolio.participants.models.SaferEvent
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+
+/**
+ * Starts the stand-in server on a free port, points the app at it and clears the stored
+ * preferences before each test; stops Koin (started by the manifest's App) and the server after.
+ */
+abstract class AppTestSupport {
+    lateinit var server: StubServer
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startServer() {
+        server = StubServer()
+        System.setProperty("safer.api.url", "http://127.0.0.1:${server.start(0)}/v1/")
+        runBlocking { App.dataStoreFor(app).edit { it.clear() } }
+        App.isSdk = false
+        App.useRctEnv = false
+        App.themeId = null
+        App.notificationsEnabled = true
+        App.navEngineEnabled = true
+        SaferLibrary.directToAlert = false
+    }
+
+    @After
+    fun stopServer() {
+        stopKoin()
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds, letting background work finish. */
+    fun idleUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    inline fun <reified T> koinGet(): T = GlobalContext.get().get(T::class)
+
+    fun event(id: Int = 1, type: String = "inside", status: String = "open", starts: String = "2020-01-01T00:00:00.000Z",
+              ends: String = "2099-01-01T00:00:00.000Z", hours: app.models.HoursResponse? = null, message: String? = null) =
+        SaferEvent(id, "Event $id", eventType = type, startsAt = starts, endsAt = ends, openingHours = hours,
+            openingStatus = status, exceptionalClosingMessage = message, latitude = "45.9", longitude = "6.13")
+}
