@@ -3,7 +3,7 @@
  * here: the same endpoints under /v1/, on 127.0.0.1, with the events and zones of data.json and the
  * participants, help requests and messages kept in memory. One extra route, for trying the chat,
  * lets a manager answer a help request: POST /v1/manager/help_requests/{id}/message?message=...
- * Start: java -cp "target/classes:$(cat target/classpath.txt)" server.StubServerKt PORT
+ * Start it alone as the README says (server.StubServerKt PORT).
  */
 package server
 
@@ -32,9 +32,9 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) {
     private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val events = data.getAsJsonArray("events")
     private val zones = data.getAsJsonObject("safe_zones")
-    private val participants = HashMap<String, JsonObject>()
+    internal val participants = HashMap<String, JsonObject>()
     /** The open help request of each participant, by participant id. */
-    private val helpRequests = HashMap<Int, JsonObject>()
+    internal val helpRequests = HashMap<Int, JsonObject>()
     private var nextId = 1
     private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
     private lateinit var http: HttpServer

@@ -2,6 +2,10 @@ package com.velrolio.participants
 
 import android.app.Activity
 import android.os.Looper
+import app.prefs.Prefs
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import androidx.datastore.preferences.core.edit
 import com.velrolio.participants.models.SaferEvent
 import kotlinx.coroutines.runBlocking
@@ -44,14 +48,39 @@ abstract class AppTestSupport {
     fun idleUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
         }
     }
 
-    fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
+    /** The class names of the activities the given one started, oldest first. */
+    fun started(activity: Activity) =
+        generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList().reversed()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Calls the stand-in over HTTP and returns the reply's text. */
+    fun http(method: String, path: String, body: String? = null, token: String? = null): String {
+        val connection = URL(System.getProperty("safer.api.url") + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("X-Safer-Token", it) }
+        body?.let { connection.doOutput = true; connection.outputStream.use { out -> out.write(it.toByteArray()) } }
+        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
+    }
+
+    /** Registers a participant on the stand-in and stores the token as the app does. */
+    fun register(eventId: Int, username: String = "Zoé"): String {
+        val reply = http("POST", "participant/auth", """{"participant":{"phone":"0611","current_event_id":$eventId,"username":"$username"}}""")
+        val token = JsonParser.parseString(reply).asJsonObject["token"].asString
+        Prefs.token = token
+        Prefs.saveInt("event_id", eventId)
+        return token
+    }
+
+    /** Room refuses the main thread: runs the block on another one. */
+    fun onIo(block: () -> Unit) = Thread(block).run { start(); join() }
 
     inline fun <reified T> koinGet(): T = GlobalContext.get().get(T::class)
 

@@ -6,6 +6,7 @@
 package com.velrolio.participants.ui.navigation_engine
 
 import android.os.Bundle
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.Prefs
 import app.prefs.SaferEventDialog
@@ -26,14 +27,9 @@ class NavigationEngineActivity : AppCompatActivity() {
         setContentView(binding.root)
         supportActionBar?.hide()
 
-        // Returning false keeps no item checked, so each tap opens its screen again.
-        binding.navView.setOnItemSelectedListener { item ->
-            when (item.itemId) {
-                R.id.navigation_alert -> Navigation.openAlertSecurityVerification(this)
-                R.id.navigation_profile -> Navigation.openCompleteProfile(this)
-            }
-            false
-        }
+        // Returning false leaves the first item checked, so a tap on it comes as a reselection.
+        binding.navView.setOnItemSelectedListener { openItem(it); false }
+        binding.navView.setOnItemReselectedListener { openItem(it) }
         // Used once, so coming back to this screen does not open the same item again.
         App.themeId?.let {
             App.themeId = null
@@ -45,5 +41,12 @@ class NavigationEngineActivity : AppCompatActivity() {
         }
 
         SaferEventDialog.observeEvent(Prefs.eventId, this, this, eventViewModel)
+    }
+
+    private fun openItem(item: MenuItem) {
+        when (item.itemId) {
+            R.id.navigation_alert -> Navigation.openAlertSecurityVerification(this)
+            R.id.navigation_profile -> Navigation.openCompleteProfile(this)
+        }
     }
 }

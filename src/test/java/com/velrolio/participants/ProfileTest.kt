@@ -1,0 +1,69 @@
+package com.velrolio.participants
+
+import android.view.View
+import android.widget.EditText
+import app.prefs.Prefs
+import com.velrolio.participants.data.local.Database
+import com.velrolio.participants.ui.alertlevel.AlertLevelActivity
+import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
+import com.velrolio.participants.ui.complete_profile.CompleteProfileActivity
+import com.velrolio.participants.ui.navigation_engine.NavigationEngineActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest : AppTestSupport() {
+
+    private fun openProfile() = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
+
+    private fun countUsers(): Int {
+        var count = 0
+        onIo { count = koinGet<Database>().query("SELECT * FROM saferuser", null).count }
+        return count
+    }
+
+    @Test
+    fun profileRegistersAndOpensTheMainScreen() {
+        Prefs.saveInt("event_id", 2)
+        val activity = openProfile()
+        activity.findViewById<EditText>(R.id.phone).setText("0644")
+        activity.findViewById<EditText>(R.id.pseudo).setText("Marc")
+        activity.findViewById<View>(R.id.validate).performClick()
+
+        idleUntil { NavigationEngineActivity::class.java.name in started(activity) }
+        val participant = server.participants[Prefs.token]!!
+        assertEquals("Marc", participant["username"].asString)
+        assertEquals("0644", participant["phone"].asString)
+        assertEquals(2, participant["current_event_id"].asInt)
+        idleUntil { countUsers() == 1 }
+    }
+
+    @Test
+    fun directToAlertOpensTheAlertLevel() {
+        SaferLibrary.directToAlert = true
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.validate).performClick()
+        idleUntil { AlertLevelActivity::class.java.name in started(activity) }
+    }
+
+    @Test
+    fun skipRegistersWithBlanks() {
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.skip_step).performClick()
+        idleUntil { NavigationEngineActivity::class.java.name in started(activity) }
+        assertEquals("", server.participants[Prefs.token]!!["username"].asString)
+    }
+
+    @Test
+    fun askPhoneExplainsThenOpensTheProfileOrCloses() {
+        val activity = Robolectric.buildActivity(AskPhoneActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.validate_ask_phone).performClick()
+        assertEquals(listOf(CompleteProfileActivity::class.java.name), started(activity))
+        activity.findViewById<View>(R.id.back_ask_phone).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
