@@ -3,6 +3,7 @@ package com.velrolio.participants
 import android.app.Activity
 import android.os.Looper
 import app.prefs.Prefs
+import app.repository.EventLocalDataSource
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,6 +34,7 @@ abstract class AppTestSupport {
         App.isSdk = false
         App.useRctEnv = false
         App.themeId = null
+        App.applicationType = 0
         App.notificationsEnabled = true
         App.navEngineEnabled = true
         SaferLibrary.directToAlert = false
@@ -41,7 +43,7 @@ abstract class AppTestSupport {
     @After
     fun stopServer() {
         stopKoin()
-        server.stop()
+        runCatching { server.stop() }
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */
@@ -70,8 +72,9 @@ abstract class AppTestSupport {
         return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
     }
 
-    /** Registers a participant on the stand-in and stores the token as the app does. */
+    /** Registers a participant on the stand-in, stores the token and saves the event as the app does. */
     fun register(eventId: Int, username: String = "Zoé"): String {
+        onIo { koinGet<EventLocalDataSource>().saveEvents(listOf(event(eventId))) }
         val reply = http("POST", "participant/auth", """{"participant":{"phone":"0611","current_event_id":$eventId,"username":"$username"}}""")
         val token = JsonParser.parseString(reply).asJsonObject["token"].asString
         Prefs.token = token
