@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import app.prefs.Prefs
 import app.repository.EventLocalDataSource
+import com.velrolio.participants.data.local.Database
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -80,6 +81,12 @@ abstract class AppTestSupport {
         Prefs.token = token
         Prefs.saveInt("event_id", eventId)
         return token
+    }
+
+    fun countUsers(): Int {
+        var count = 0
+        onIo { count = koinGet<Database>().query("SELECT * FROM saferuser", null).count }
+        return count
     }
 
     /** Room refuses the main thread: runs the block on another one. */

@@ -3,7 +3,6 @@ package com.velrolio.participants
 import android.view.View
 import android.widget.EditText
 import app.prefs.Prefs
-import com.velrolio.participants.data.local.Database
 import com.velrolio.participants.ui.alertlevel.AlertLevelActivity
 import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
 import com.velrolio.participants.ui.complete_profile.CompleteProfileActivity
@@ -19,12 +18,6 @@ import org.robolectric.RobolectricTestRunner
 class ProfileTest : AppTestSupport() {
 
     private fun openProfile() = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
-
-    private fun countUsers(): Int {
-        var count = 0
-        onIo { count = koinGet<Database>().query("SELECT * FROM saferuser", null).count }
-        return count
-    }
 
     @Test
     fun profileRegistersAndOpensTheMainScreen() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.Prefs
 import app.repository.UserDataSource
-import com.velrolio.participants.data.local.Database
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.ui.complete_profile.CompleteProfileActivity
 import com.velrolio.participants.ui.navigation_engine.NavigationEngineActivity
@@ -76,12 +75,6 @@ class WelcomeTest : AppTestSupport() {
         val (_, list) = openList()
         list.row("Festival des Lumières").performClick()
         idleUntil { countUsers() == 0 }
-    }
-
-    private fun countUsers(): Int {
-        var count = 0
-        onIo { count = koinGet<Database>().query("SELECT * FROM saferuser", null).count }
-        return count
     }
 
     @Test

@@ -103,7 +103,7 @@ class WelcomeActivity : AppCompatActivity() {
 								activity.selectedFestival = festivals.first()
 								// Opens the single festival automatically only while the config is
 								// not ready and nothing has navigated yet.
-								if (!(Prefs.token != "token") && !activity.navigated) {
+								if (Prefs.token == "token" && !activity.navigated) {
 									activity.proceed()
 								}
 							}
@@ -120,7 +120,7 @@ class WelcomeActivity : AppCompatActivity() {
 					Log.e("error:", Resource.Factory.toString())
 					// On error, navigation still goes ahead if the config is ready and a festival
 					// was already chosen.
-					if ((Prefs.token != "token") && !activity.navigated && activity.selectedFestival.isNotBlank()) {
+					if (Prefs.token != "token" && !activity.navigated && activity.selectedFestival.isNotBlank()) {
 						activity.proceed()
 					}
 				}

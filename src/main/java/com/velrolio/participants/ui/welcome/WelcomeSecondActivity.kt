@@ -252,7 +252,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 // nothing pending, handleEventSelection stores A's id and navigates. With a
                 // session, the list is only shown.
                 selectedEventName = eventList.first().name
-                if (!(Prefs.token != "token") && !pendingNavigation) {
+                if (Prefs.token == "token" && !pendingNavigation) {
                     handleEventSelection()
                 }
             }
