@@ -17,10 +17,8 @@ fun <A> networkOnlyResource(
     val response = fetch()
     if (response.status == Resource.Status.SUCCESS) {
         saveFetchResult(response.data!!)
-        emit(response)
-    } else {
-        emit(Resource.error(response.message ?: ""))
     }
+    emit(response)
 }
 
 /**
