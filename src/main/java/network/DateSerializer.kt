@@ -13,8 +13,8 @@ import java.util.TimeZone
 class DateSerializer : JsonSerializer<Date> {
     override fun serialize(date: Date, type: Type, jsonSerializationContext: JsonSerializationContext?): JsonElement {
         // Z is a literal here, so output is always UTC with milliseconds, matching the first
-        // format the deserializer tries.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        // format the deserializer tries; Locale.US keeps the digits ASCII whatever the device.
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         // Java maps the id "utc" to UTC, so the literal Z is correct.
         formatter.timeZone = TimeZone.getTimeZone("utc")
         return JsonPrimitive(formatter.format(date))

@@ -37,9 +37,8 @@ class EventAdapter(private val onClick: (SaferEvent) -> Unit) :
          * Called by the DiffUtil to decide whether two object represent the same Item.
          */
         override fun areItemsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            // Identity uses full equality, so an event whose fields change is treated as a removal
-            // plus an insertion rather than an update.
-            return isEqualItem(oldItem, newItem)
+            // Identity is the event id, so an event whose fields change is updated in place.
+            return hasSameId(oldItem, newItem)
         }
 
         /**
@@ -47,12 +46,11 @@ class EventAdapter(private val onClick: (SaferEvent) -> Unit) :
          * DiffUtil uses this information to detect if something is changed.
          */
         override fun areContentsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            // Contents count as unchanged whenever both ids are the same reference, so edits to
-            // other fields of a matching event are not redrawn.
-            return hasSameId(oldItem, newItem)
+            // Contents use full equality, so an edit to any field of a matching event is redrawn.
+            return isEqualItem(oldItem, newItem)
         }
 
-        fun hasSameId(oldItem: SaferEvent,  newItem: SaferEvent): Boolean = oldItem.id === newItem.id
+        fun hasSameId(oldItem: SaferEvent,  newItem: SaferEvent): Boolean = oldItem.id == newItem.id
 
         fun isEqualItem(oldItem: SaferEvent,  newItem: SaferEvent): Boolean {
             return oldItem == newItem

@@ -84,14 +84,16 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
             address.visibility = View.VISIBLE
         }
 
-        // Matches the placeholder event by its display name. The follow icon is only ever hidden
-        // here, never restored, so a reused holder keeps it hidden.
+        // Matches the placeholder event by its display name, which hides the follow icon; any
+        // other event shows it again, since a holder is reused.
         if (saferEvent.name == SaferLibrary.context?.getString(R.string.welcome_no_festival)) {
             follow.visibility = View.GONE
+        } else {
+            follow.visibility = View.VISIBLE
         }
         // A null status becomes an empty code, and any code other than OPEN, CLOSE or NOWATCH
-        // hides the eye icon. Nothing here sets it back to VISIBLE, so a recycled holder stays
-        // hidden once hidden.
+        // hides the eye icon; it is shown first, so a recycled holder shows it again.
+        eyes.visibility = View.VISIBLE
         when (fromCode(saferEvent.openingStatus ?: "")) {
             ZoneStatus.OPEN -> eyes.setBackgroundResource(R.drawable.symbol_safer)
             ZoneStatus.CLOSE -> eyes.setBackgroundResource(R.drawable.symbol_safer_close)

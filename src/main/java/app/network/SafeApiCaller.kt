@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import app.network2.ErrorResponse
 
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class SafeApiCaller {
     protected suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Resource<T> {
@@ -28,10 +29,10 @@ abstract class SafeApiCaller {
 
                     // The error body is parsed as an ErrorResponse to include its code in the message
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    var errorResponse: ErrorResponse? = gson.fromJson(it.charStream(), type)
+                    var errorResponse: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(it.charStream(), type) }.getOrNull()
 
                     // For example "404 Not Found" followed by the parsed code, or the text null
-                    // when parsing gave nothing.
+                    // when parsing gave nothing or the body is no JSON.
                     return errorResult(" ${response.code()} ${response.message()} ${errorResponse?.code}")
                 }
 
@@ -40,6 +41,8 @@ abstract class SafeApiCaller {
 
             return errorResult(" ${response.code()} ${response.message()}")
         } catch (e: Exception) {
+            // A cancelled caller is no network failure: the cancellation goes on up.
+            if (e is CancellationException) throw e
             val errorMessage = e.message ?: e.toString()
             return errorResult(errorMessage)
         }

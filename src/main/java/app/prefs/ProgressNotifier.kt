@@ -34,8 +34,8 @@ class ProgressNotifier(private val context: Activity) {
     }
 
     fun showProgress(string: String?) {
-        // Each call replaces the reference without dismissing the previous HUD, so showResult can
-        // only dismiss the latest one.
+        // A HUD still showing is dismissed first, since showResult can only dismiss the latest one.
+        this.progressHud?.dismiss()
         this.progressHud = KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setAnimationSpeed(2)

@@ -47,9 +47,9 @@ class SaferEventDialog {
             //Scale the original so that it covers the mask size
 
             var base = original
-            // Integer division compares whole-number aspect ratios, so a 300x200 original and a
-            // 200x100 mask both give 1 and the width branch is taken.
-            base = if (original.width / original.height > mask.width / mask.height) {
+            // Compares the aspect ratios as fractions: an original wider than the mask is scaled to
+            // the mask's height, any other to its width.
+            base = if (original.width.toFloat() / original.height > mask.width.toFloat() / mask.height) {
                 scaleToHeight(base, mask.height)
             } else {
                 scaleToWidth(base, mask.width)
@@ -97,7 +97,7 @@ class SaferEventDialog {
             // Base64.DEFAULT inserts line breaks every 76 characters, so the payload spans several
             // lines.
             val dataUrl: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-            return "data:image/png;base64,$dataUrl"
+            return "data:image/jpeg;base64,$dataUrl"
         }
 
         fun observeEvent(eventId: Int, lifecycleOwner: LifecycleOwner, context: Context, eventSaferViewModel: EventViewModel) {
@@ -167,7 +167,7 @@ class SaferEventDialog {
                     dialog.setCanceledOnTouchOutside(false)
                     dialog.setMessage("Le service safer n'est pas actif actuellement.\nIl sera disponible le ${
                         dateStart.format(
-                            DateTimeFormatter.ofPattern("dd/MM/YYYY")
+                            DateTimeFormatter.ofPattern("dd/MM/yyyy")
                         )
                     } à ${
                         dateStart.format(
@@ -175,7 +175,7 @@ class SaferEventDialog {
                         )
                     } et se termine le ${
                         dateEnd.format(
-                            DateTimeFormatter.ofPattern("dd/MM/YYYY")
+                            DateTimeFormatter.ofPattern("dd/MM/yyyy")
                         )
                     } à ${
                         dateEnd.format(
@@ -205,7 +205,7 @@ class SaferEventDialog {
                     ).create()
                     dialog.setCanceledOnTouchOutside(false)
                     dialog.setMessage("Le service safer a pris fin le ${
-                        dateEnd.format(DateTimeFormatter.ofPattern("dd/MM/YYYY"))
+                        dateEnd.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
                     } à ${dateEnd.format(
                         DateTimeFormatter.ofPattern("HH:mm")
                     )}. \nA très bientôt !")
@@ -260,7 +260,7 @@ class SaferEventDialog {
                                         acc + "${if (index > 0) " \nDe" else ""}${item?.start} à ${item?.end}"
                                     } ?: ""
                                 fullMsg =
-                                    "Le prochain service safer ${if (openings.day != "any") "est" + openings.day + ": De" else "est: \nDe"} $times. \nA très bientôt !"
+                                    "Le prochain service safer ${if (openings.day != "any") "est " + openings.day + ": De" else "est: \nDe"} $times. \nA très bientôt !"
                                 break
                             }
                         }

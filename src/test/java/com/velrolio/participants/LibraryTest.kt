@@ -33,7 +33,7 @@ class LibraryTest : AppTestSupport() {
         SaferLibrary().createInstance(app, containKoin = true, isFirstActivity = true, specificApiKey = "host-key", onLaunch = { launched = it })
         assertEquals("host-key", App.apiKey)
         SaferLibrary().setupUser("0633", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "Ana")
-        assertTrue(SaferLibrary.image!!.startsWith("data:image/png;base64,"))
+        assertTrue(SaferLibrary.image!!.startsWith("data:image/jpeg;base64,"))
 
         SaferLibrary().launchInstance()
         val intent = shadowOf(app).nextStartedActivity

@@ -112,6 +112,8 @@ class MainScreenTest : AppTestSupport() {
         assertTrue(messageFor(event(id = 3, starts = inDays(2), ends = inDays(5)))
             .startsWith("Le service safer n'est pas actif actuellement.\nIl sera disponible le "))
         assertTrue(messageFor(event(id = 4, starts = inDays(-5), ends = inDays(-2))).startsWith("Le service safer a pris fin le "))
+        assertTrue(messageFor(event(id = 8, starts = "2030-12-30T10:00:00.000Z", ends = "2030-12-31T12:00:00.000Z"))
+            .endsWith("le 30/12/2030 à 10:00 et se termine le 31/12/2030 à 12:00."))
     }
 
     @Test
@@ -120,7 +122,7 @@ class MainScreenTest : AppTestSupport() {
         assertEquals("Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  De10:00 à 12:00\nDe14:00 à 18:00",
             messageFor(event(id = 5, status = "closed", hours = today)))
         val later = HoursResponse(listOf(DaySchedule(day(2), listOf(TimeSlot("10:00", "12:00")))))
-        assertEquals("Le prochain service safer est${day(2)}: De 10:00 à 12:00. \nA très bientôt !",
+        assertEquals("Le prochain service safer est ${day(2)}: De 10:00 à 12:00. \nA très bientôt !",
             messageFor(event(id = 6, status = "closed", hours = later)))
         val none = HoursResponse(listOf(DaySchedule(day(6), listOf(TimeSlot("10:00", "12:00")))))
         assertEquals("Le service Safer est actuellement fermée", messageFor(event(id = 7, status = "closed", hours = none)))

@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import retrofit2.Response
 import java.util.Date
+import java.util.Locale
 
 /** Plain JVM rules: safeApiCall's results and the date formats. */
 class NetworkRulesTest {
@@ -36,6 +37,14 @@ class NetworkRulesTest {
         assertEquals(Date(1577934245678), read("2020-01-02T03:04:05.678Z"))
         assertEquals(Date(1577934245678 - 3600000), read("2020-01-02T03:04:05.678+0100"))
         assertNull(read("2 janvier"))
-        assertEquals(JsonPrimitive("2020-01-02T03:04:05.678Z"), DateSerializer().serialize(Date(1577934245678), Date::class.java, null))
+        val device = Locale.getDefault()
+        try {
+            for (locale in listOf(device, Locale("ar", "EG"))) {
+                Locale.setDefault(locale)
+                assertEquals(JsonPrimitive("2020-01-02T03:04:05.678Z"), DateSerializer().serialize(Date(1577934245678), Date::class.java, null))
+            }
+        } finally {
+            Locale.setDefault(device)
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.velrolio.participants
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.Resource
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest : AppTestSupport() {
@@ -79,12 +81,16 @@ class RulesTest : AppTestSupport() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun picturesAreScaledMaskedAndEncoded() {
         val picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
         assertEquals(200 to 150, SaferEventDialog.scaleToWidth(picture, 200).let { it.width to it.height })
         assertEquals(200 to 150, SaferEventDialog.scaleToHeight(picture, 150).let { it.width to it.height })
         val mask = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
         assertEquals(100 to 100, SaferEventDialog.maskBitmap(picture, mask).let { it.width to it.height })
-        assertTrue(SaferEventDialog.toDataUrl(picture)!!.startsWith("data:image/png;base64,"))
+        val wider = Bitmap.createBitmap(110, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        mask.eraseColor(Color.BLACK)
+        assertEquals(Color.RED, SaferEventDialog.maskBitmap(wider, mask).getPixel(50, 95))
+        assertTrue(SaferEventDialog.toDataUrl(picture)!!.startsWith("data:image/jpeg;base64,"))
     }
 }

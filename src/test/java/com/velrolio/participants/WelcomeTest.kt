@@ -2,11 +2,14 @@ package com.velrolio.participants
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.events.EventAdapter
 import app.prefs.Prefs
 import app.repository.UserDataSource
+import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.ui.complete_profile.CompleteProfileActivity
 import com.velrolio.participants.ui.navigation_engine.NavigationEngineActivity
@@ -85,6 +88,15 @@ class WelcomeTest : AppTestSupport() {
         System.setProperty("safer.api.url", "http://127.0.0.1:${server.start(0)}/v1/")
         val (_, list) = openList()
         assertEquals(app.getString(R.string.welcome_no_festival), list.getChildAt(0).findViewById<TextView>(R.id.title_event).text)
+    }
+
+    @Test
+    fun aRowReusedAfterThePlaceholderShowsItsIcons() {
+        SaferLibrary().createInstance(app, containKoin = true, isSdk = true, specificApiKey = "key")
+        val holder = EventAdapter {}.onCreateViewHolder(FrameLayout(app), 0)
+        holder.bind(SaferEvent(0, app.getString(R.string.welcome_no_festival), startsAt = "", endsAt = "", openingStatus = "unknown"))
+        holder.bind(event())
+        assertEquals(View.VISIBLE to View.VISIBLE, holder.itemView.run { findViewById<View>(R.id.follow).visibility to findViewById<View>(R.id.eyes).visibility })
     }
 
     @Test
