@@ -52,12 +52,16 @@ class AlertTest : AppTestSupport() {
     fun verificationOpensTheAlertLevelWithLocationElseTheSettings() {
         var screen = Robolectric.buildActivity(AlertSecurityVerificationActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.cancel_security_verification).performClick()
+        assertTrue(screen.isFinishing && started(screen).isEmpty())
+
+        screen = Robolectric.buildActivity(AlertSecurityVerificationActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.accept_security_verification).performClick()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).nextStartedActivity.action)
         assertTrue(screen.isFinishing)
 
         allowLocation()
         screen = Robolectric.buildActivity(AlertSecurityVerificationActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.cancel_security_verification).performClick()
+        screen.findViewById<View>(R.id.accept_security_verification).performClick()
         assertEquals(listOf(AlertLevelActivity::class.java.name), started(screen))
         assertTrue(screen.isFinishing)
     }
@@ -68,9 +72,11 @@ class AlertTest : AppTestSupport() {
         val controller = Robolectric.buildActivity(AlertLevelActivity::class.java).setup()
         val screen = controller.get()
         screen.findViewById<View>(listOf(R.id.level_1, R.id.level_2, R.id.level_3)[level - 1]).performClick()
-        assertTrue(screen.isFinishing)
         assertEquals(level, Prefs.alertLevel)
+        // A device destroys a finishing screen, and its observers with it, before the event comes.
+        if (screen.isFinishing) controller.pause().stop().destroy()
         idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(screen.isFinishing)
         return started(screen).single().also { controller.destroy() }
     }
 

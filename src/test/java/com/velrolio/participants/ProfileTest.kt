@@ -1,5 +1,6 @@
 package com.velrolio.participants
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.prefs.Prefs
@@ -8,11 +9,16 @@ import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
 import com.velrolio.participants.ui.complete_profile.CompleteProfileActivity
 import com.velrolio.participants.ui.navigation_engine.NavigationEngineActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTestSupport() {
@@ -33,6 +39,17 @@ class ProfileTest : AppTestSupport() {
         assertEquals("0644", participant["phone"].asString)
         assertEquals(2, participant["current_event_id"].asInt)
         idleUntil { countUsers() == 1 }
+    }
+
+    @Test
+    fun aFailedRegistrationClosesTheProgressAndSaysWhy() {
+        val activity = openProfile()
+        server.stop()
+        activity.findViewById<View>(R.id.validate).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(progress.isShowing)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network call has failed"))
     }
 
     @Test

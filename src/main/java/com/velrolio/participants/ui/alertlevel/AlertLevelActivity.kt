@@ -1,9 +1,9 @@
 /*
  * Lets the user pick one of three alert levels, saves the choice through Prefs, and then routes
- * onward by the current event. Each level button stores its number, subscribes to the event
- * LiveData from EventViewModel and finishes the activity. When an event arrives, routeByEvent
- * opens either the location screen or the main screen, based on event type, granted location
- * permissions and enabled location providers.
+ * onward by the current event. Each level button stores its number and subscribes to the event
+ * LiveData from EventViewModel. When an event arrives, routeByEvent opens either the location
+ * screen or the main screen, based on event type, granted location permissions and enabled
+ * location providers, and the activity finishes.
  */
 package com.velrolio.participants.ui.alertlevel
 
@@ -35,10 +35,12 @@ class AlertLevelActivity : AppCompatActivity() {
 
     /**
      * Each call adds another observer tied to this activity's lifecycle, and routeByEvent runs for
-     * every emitted value.
+     * every emitted value; the activity finishes only then, since finishing first would drop the
+     * observer before the event arrives.
      */
     private fun observeEvent() = viewModel.getEvent(eventId).observe(this) { event ->
         routeByEvent(event)
+        finish()
     }
 
     /**
@@ -71,19 +73,16 @@ class AlertLevelActivity : AppCompatActivity() {
     private fun onAlertOneClicked(view: View) {
         Prefs.alertLevel = 1
         observeEvent()
-        finish()
     }
 
     private fun onAlertTwoClicked(view: View) {
         Prefs.alertLevel = 2
         observeEvent()
-        finish()
     }
 
     private fun onAlertThreeClicked(view: View) {
         Prefs.alertLevel = 3
         observeEvent()
-        finish()
     }
 
     /**

@@ -488,10 +488,9 @@ class AlertRecapActivity : AppCompatActivity() {
 
         } else {
 
-            builder = Notification.Builder(
-                this,
-                channelId
-            )
+            // Below Android 8.0 there are no channels, nor a Builder that takes one.
+            @Suppress("DEPRECATION")
+            builder = Notification.Builder(this)
                 .setContentTitle(defaultTitle)
                 .setContentText(finishedText)
                 .setSmallIcon(R.drawable.safer_placeholder)
@@ -537,10 +536,9 @@ class AlertRecapActivity : AppCompatActivity() {
 
         } else {
 
-            builder = Notification.Builder(
-                this,
-                channelId
-            )
+            // Below Android 8.0 there are no channels, nor a Builder that takes one.
+            @Suppress("DEPRECATION")
+            builder = Notification.Builder(this)
                 .setContentTitle(notificationTitle)
                 .setContentText(text)
                 .setSmallIcon(R.drawable.safer_placeholder)

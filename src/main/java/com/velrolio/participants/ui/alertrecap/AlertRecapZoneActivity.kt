@@ -149,7 +149,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
             }
 
             Status.ERROR -> {
-                Log.e("error:", Resource.Factory.toString())
+                Log.e("error:", resource.toString())
             }
 
             Status.LOADING -> {

@@ -1,7 +1,7 @@
 /*
- * Shows a verification screen with two buttons. One button just finishes the screen. The other
- * checks the location permissions and whether a location provider is on. It then routes to the
- * safety check or to the location settings, and finishes in either case.
+ * Shows a verification screen with two buttons. Cancel just finishes the screen. Accept checks
+ * the location permissions and whether a location provider is on. It then routes to the safety
+ * check or to the location settings, and finishes in either case.
  */
 package com.velrolio.participants.ui.alertsecurityverification
 
@@ -28,13 +28,13 @@ class AlertSecurityVerificationActivity : AppCompatActivity() {
 
         SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-        // This button only finishes the screen, through onCloseClick.
-        binding.acceptSecurityVerification.setOnClickListener {
-            onCloseClick(it)
-        }
         // This button runs the permission and provider checks in proceedWithVerification.
-        binding.cancelSecurityVerification.setOnClickListener {
+        binding.acceptSecurityVerification.setOnClickListener {
             onVerifyClick(it)
+        }
+        // This button only finishes the screen, through onCloseClick.
+        binding.cancelSecurityVerification.setOnClickListener {
+            onCloseClick(it)
         }
     }
     private fun onCloseClick(@Suppress("UNUSED_PARAMETER") view: View) {

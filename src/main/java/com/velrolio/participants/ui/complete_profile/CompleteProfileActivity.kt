@@ -66,7 +66,8 @@ class CompleteProfileActivity : AppCompatActivity() {
             )
             .observe(this) { response ->
                 when (response.status) {
-                    // Only SUCCESS reacts here; any other status is ignored by this observer.
+                    // LOADING is ignored; an ERROR closes the progress and shows its message, so
+                    // the user can submit again.
                     Resource.Status.SUCCESS -> {
                         loadingUtils.showResult(true, "Enregistrement effectué")
                         // The library flag decides whether the user lands straight on the alert
@@ -77,6 +78,8 @@ class CompleteProfileActivity : AppCompatActivity() {
                             Navigation.openNavigationEngine(this)
                         }
                     }
+
+                    Resource.Status.ERROR -> loadingUtils.showResult(false, response.message)
 
                     else -> Unit
                 }

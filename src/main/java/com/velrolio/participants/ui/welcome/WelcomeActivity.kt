@@ -95,8 +95,8 @@ class WelcomeActivity : AppCompatActivity() {
 							activity.eventLabels[it.name] = it.pictureUrl ?: ""
 						}
 						when {
-							// The placeholder has no entry in eventIds or eventLabels, so proceed
-							// on it stores no event id or label.
+							// The placeholder has no entry in eventIds, so picking it selects
+							// nothing and proceed asks for a choice.
 							festivals.isEmpty() -> festivals.add(activity.getString(R.string.welcome_no_festival))
 							// A single festival is selected and opened right away
 							App.isSdk && festivals.size == 1 -> {
@@ -117,7 +117,7 @@ class WelcomeActivity : AppCompatActivity() {
 					}
 				}
 				Resource.Status.ERROR -> {
-					Log.e("error:", Resource.Factory.toString())
+					Log.e("error:", resource.toString())
 					// On error, navigation still goes ahead if the config is ready and a festival
 					// was already chosen.
 					if (Prefs.token != "token" && !activity.navigated && activity.selectedFestival.isNotBlank()) {
@@ -233,7 +233,7 @@ class WelcomeActivity : AppCompatActivity() {
 		activityWelcomeBinding.openListFestival.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
 			override fun onNothingSelected(parent: AdapterView<*>?) {}
 			override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-				setSelectedFestival(festivals[position])
+				setSelectedFestival(festivals[position].takeIf { eventIds.containsKey(it) } ?: "")
 			}
 		}
 	}

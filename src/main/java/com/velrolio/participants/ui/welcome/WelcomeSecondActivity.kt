@@ -206,7 +206,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 Resource.Status.SUCCESS -> onEventsLoaded(it.data as List<SaferEvent>?, festivals)
 
                 Resource.Status.ERROR -> {
-                    Log.e("error:", Resource.toString())
+                    Log.e("error:", it.toString())
                     // Retries the remembered pick only when a session exists, no navigation is in
                     // flight and a name was already chosen.
                     if (Prefs.token != "token" && !pendingNavigation && selectedEventName.isNotBlank()) {
@@ -223,6 +223,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
         eventList?.let {
             festivals.clear()
             eventIds.clear()
+            eventImages.clear()
             for (e in eventList) {
                 eventIds[e.name] = e.id
                 eventImages[e.name] = e.pictureUrl ?: ""

@@ -59,7 +59,8 @@ class ZoneDetailActivity : AppCompatActivity() {
                     Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV or Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM
                 )
             } else {
-                Html.fromHtml(zone.description, 0)
+                @Suppress("DEPRECATION")
+                Html.fromHtml(zone.description)
             }
         }
     }
