@@ -100,10 +100,10 @@ class SaferEventDialog {
             return "data:image/jpeg;base64,$dataUrl"
         }
 
-        fun observeEvent(eventId: Int, lifecycleOwner: LifecycleOwner, context: Context, eventSaferViewModel: EventViewModel) {
+        fun observeEvent(eventId: Int, lifecycleOwner: LifecycleOwner, context: Context, eventViewModel: EventViewModel) {
             // Each call replaces the stored LiveData, but observers registered by earlier calls
             // stay attached to their own LiveData until their lifecycle ends.
-            saferEvent = eventSaferViewModel.getEvent(eventId)
+            saferEvent = eventViewModel.getEvent(eventId)
             // The observer fires again on every emission, so each change to the event shows
             // another dialog on top of any open one.
             saferEvent.observe(lifecycleOwner, Observer { event ->

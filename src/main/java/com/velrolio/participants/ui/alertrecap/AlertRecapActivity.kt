@@ -54,7 +54,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AlertRecapActivity : AppCompatActivity() {
     private val alertViewModel by viewModel<AlertViewModel>()
-    private val sessionViewModel by viewModel<ChatViewModel>()
+    private val chatViewModel by viewModel<ChatViewModel>()
     private val eventViewModel by viewModel<EventViewModel>()
     private val eventId = Prefs.eventId
     var longitude: Double = 0.0
@@ -395,7 +395,7 @@ class AlertRecapActivity : AppCompatActivity() {
         }
 
         // Chat state held by the chat view model is cleared each time this screen opens.
-        sessionViewModel.clearChat()
+        chatViewModel.clearChat()
 
         // Levels 1 to 3 each get their own label followed by the complementary text, plus their
         // own tint. For example, level 2 reads as the level-2 label, a space, then the

@@ -31,9 +31,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AlertRecapZoneActivity : AppCompatActivity() {
     /**
-     * Read once when the activity is constructed, and passed to getZones to pick the zone source.
+     * Read once when the activity is constructed, and passed to getZones to fetch that event's
+     * zones.
      */
-    private val sourceType = Prefs.eventId
+    private val eventId = Prefs.eventId
 
     private val viewModel: ZoneViewModel by viewModel()
 
@@ -87,7 +88,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         val zonesList = ArrayList<String>()
         // The observer can fire several times, for example loading and then success. Every success
         // emission rebuilds the list and the adapter.
-        viewModel.getZones(sourceType).observe(this) {
+        viewModel.getZones(eventId).observe(this) {
             populateZones(zonesList, this, it)
         }
         binding.openListZone.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

@@ -38,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class CompleteProfileActivity : AppCompatActivity() {
 
     private lateinit var activityCompleteProfileBinding: CompleteProfileBinding
-    private val saferViewModel: UserViewModel by viewModel()
+    private val userViewModel: UserViewModel by viewModel()
     /**
      * Stays null until a picture decodes, in which case saveProfile sends a null image;
      * showSelectedImage assumes it has already been set.
@@ -48,7 +48,7 @@ class CompleteProfileActivity : AppCompatActivity() {
      * Read once when the activity instance is constructed, so both submit paths send the same
      * value.
      */
-    private val profileType = Prefs.eventId
+    private val eventId = Prefs.eventId
     private lateinit var loadingUtils: ProgressNotifier
     /**
      * Registered at construction, since the Activity Result API requires registration before the
@@ -60,9 +60,9 @@ class CompleteProfileActivity : AppCompatActivity() {
         loadingUtils.showProgress("Enregistrement en cours")
         // Converted to a data URL string only when a picture was picked; otherwise null is sent.
         val base64EncodedImage = selectedBitmap?.let { SaferEventDialog.toDataUrl(it) }
-        saferViewModel
+        userViewModel
             .login(
-                ParticipantRequest(ParticipantDetails(activityCompleteProfileBinding.phone.text.toString(), profileType, base64EncodedImage, activityCompleteProfileBinding.pseudo.text.toString()))
+                ParticipantRequest(ParticipantDetails(activityCompleteProfileBinding.phone.text.toString(), eventId, base64EncodedImage, activityCompleteProfileBinding.pseudo.text.toString()))
             )
             .observe(this) { response ->
                 when (response.status) {
@@ -87,9 +87,9 @@ class CompleteProfileActivity : AppCompatActivity() {
     }
 
     private fun skipProfile() {
-        saferViewModel
+        userViewModel
             .login(
-                ParticipantRequest(ParticipantDetails("", profileType, "", ""))
+                ParticipantRequest(ParticipantDetails("", eventId, "", ""))
             )
             .observe(this) { response ->
                 when (response.status) {

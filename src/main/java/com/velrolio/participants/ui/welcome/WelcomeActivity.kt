@@ -1,6 +1,6 @@
 /*
- * Shows a festival picker and, once a festival is chosen, stores its event id and label in Session
- * and opens either the engine or the login screen. onCreate initializes App when needed, sets up
+ * Shows a festival picker and, once a festival is chosen, stores its event id and image in Prefs
+ * and opens either the main screen or the profile screen. onCreate initializes App when needed, sets up
  * the window and calls observeModels, which ties the festival LiveData and the spinner to one
  * shared list. The festival callback fills that list and the name-keyed maps that proceed later
  * reads. The navigated and loaded flags keep the screen from navigating twice and are cleared in
@@ -45,8 +45,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class WelcomeActivity : AppCompatActivity() {
 	private lateinit var activityWelcomeBinding: WelcomeBinding
-	private val configModel: EventViewModel by viewModel()
-	private val eventModel: UserViewModel by viewModel()
+	private val eventViewModel: EventViewModel by viewModel()
+	private val userViewModel: UserViewModel by viewModel()
 	/**
 	 * An empty string means nothing is chosen, and proceed then shows a toast instead of
 	 * navigating.
@@ -59,16 +59,16 @@ class WelcomeActivity : AppCompatActivity() {
 	private var navigated: Boolean = false
 	private var loaded: Boolean = false
 	/**
-	 * Read again in onCreate after App.initialize runs there, so proceed sees the value from the
-	 * initialized session.
+	 * Read again in onCreate when App had no context yet, so proceed sees the stored token once
+	 * App.appContext is set.
 	 */
-	private var authType: String = Prefs.token
+	private var token: String = Prefs.token
 	/**
 	 * Keyed by festival name: if two events share a name, the one that comes later in the list
 	 * wins.
 	 */
 	private val eventIds: HashMap<String, Int> = HashMap()
-	private val eventLabels: HashMap<String, String> = HashMap()
+	private val eventImages: HashMap<String, String> = HashMap()
 
 	companion object {
 		private fun onConfigResult(resource: Resource<Any>) {
@@ -92,7 +92,7 @@ class WelcomeActivity : AppCompatActivity() {
 						events.forEach {
 							festivals.add(it.name)
 							activity.eventIds[it.name] = it.id
-							activity.eventLabels[it.name] = it.pictureUrl ?: ""
+							activity.eventImages[it.name] = it.pictureUrl ?: ""
 						}
 						when {
 							// The placeholder has no entry in eventIds, so picking it selects
@@ -101,8 +101,8 @@ class WelcomeActivity : AppCompatActivity() {
 							// A single festival is selected and opened right away
 							App.isSdk && festivals.size == 1 -> {
 								activity.selectedFestival = festivals.first()
-								// Opens the single festival automatically only while the config is
-								// not ready and nothing has navigated yet.
+								// Opens the single festival automatically only while no token is
+								// stored and nothing has navigated yet.
 								if (Prefs.token == "token" && !activity.navigated) {
 									activity.proceed()
 								}
@@ -118,7 +118,7 @@ class WelcomeActivity : AppCompatActivity() {
 				}
 				Resource.Status.ERROR -> {
 					Log.e("error:", resource.toString())
-					// On error, navigation still goes ahead if the config is ready and a festival
+					// On error, navigation still goes ahead if a token is stored and a festival
 					// was already chosen.
 					if (Prefs.token != "token" && !activity.navigated && activity.selectedFestival.isNotBlank()) {
 						activity.proceed()
@@ -133,7 +133,7 @@ class WelcomeActivity : AppCompatActivity() {
 			@Suppress("UNCHECKED_CAST") when (resource.status) {
 				Resource.Status.SUCCESS -> (resource.data as SaferUser?)?.let { user->
 					user.currentEventId = Prefs.getInt("event_id", user.currentEventId)
-					activity.lifecycleScope.launch {activity.eventModel.userRepository.updateUser(UserResponse(user))}
+					activity.lifecycleScope.launch {activity.userViewModel.userRepository.updateUser(UserResponse(user))}
 					activity.loaded=true
 					val session=Prefs
 					val state=App
@@ -161,7 +161,7 @@ class WelcomeActivity : AppCompatActivity() {
 							// Unauthorized: drop the token and log in again
 							it.contains("401") -> {
 								Prefs.saveString("token", null)
-								activity.lifecycleScope.launch(Dispatchers.IO) {activity.eventModel.logout()}
+								activity.lifecycleScope.launch(Dispatchers.IO) {activity.userViewModel.logout()}
 								Navigator.openCompleteProfile(activity)
 							}
 						}
@@ -178,16 +178,16 @@ class WelcomeActivity : AppCompatActivity() {
 	}
 
 	/**
-	 * Token auth goes straight to login. Other auth types start observing the user with
-	 * onUserLoaded and then open the engine. In both cases navigated is set before navigating.
+	 * Without a stored token this goes straight to the profile screen. With one it starts
+	 * observing the user with onUserLoaded and then opens the main screen. In both cases navigated is set before navigating.
 	 */
 	private fun proceed() {if (selectedFestival == "") Toast.makeText(this, getString(R.string.no_selected_item), Toast.LENGTH_SHORT).show() else {
 		eventIds[selectedFestival]?.let {Prefs.saveInt("event_id", it)}
-		eventLabels[selectedFestival]?.let {Prefs.saveString("festival", it)}
-		if (authType != "token") {
+		eventImages[selectedFestival]?.let {Prefs.saveString("festival", it)}
+		if (token != "token") {
 			// Observed with this activity as lifecycle owner, so onUserLoaded keeps running only
 			// while the activity's lifecycle is active.
-			eventModel.refreshUser(true).observe(this) {resource -> onUserLoaded(this@WelcomeActivity, resource as Resource<Any>)}
+			userViewModel.refreshUser(true).observe(this) {resource -> onUserLoaded(this@WelcomeActivity, resource as Resource<Any>)}
 			navigated = true
 			Navigator.openNavigationEngine(this@WelcomeActivity)
 		} else {
@@ -223,10 +223,10 @@ class WelcomeActivity : AppCompatActivity() {
 	private fun observeModels() {
 		val festivals: ArrayList<String> = ArrayList()
 
-		eventModel.fetchUser().observe(this) {
+		userViewModel.fetchUser().observe(this) {
 			resource -> onConfigResult(resource as Resource<Any>)
 		}
-		configModel.getEvents().observe(this) {
+		eventViewModel.getEvents().observe(this) {
 				resource -> onFestivalsLoaded(this, festivals, resource as Resource<Any>)
 		}
 
@@ -249,10 +249,10 @@ class WelcomeActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// A null repository means App has not been set up yet in this process.
+		// A null appContext means App has not been set up yet in this process.
 		if (App.appContext==null) {
 			App.appContext = applicationContext
-			authType = Prefs.token
+			token = Prefs.token
 		}
 		activityWelcomeBinding = WelcomeBinding.inflate(layoutInflater)
 		setContentView(activityWelcomeBinding.root)

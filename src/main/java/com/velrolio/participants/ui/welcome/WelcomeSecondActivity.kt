@@ -1,8 +1,7 @@
 /*
  * Shows a one-column list of events from the events view model, stores the picked event in
- * preferences, and then routes the user onward. Outside the "token" login type, picking an event
- * loads the user and opens the map or the library home; with "token" it registers the user or
- * opens registration. The observers set up in onCreate feed onEventsLoaded, which fills the
+ * preferences, and then routes the user onward. With a stored token, picking an event loads the
+ * user and opens the main screen; without one it registers the user or opens registration. The observers set up in onCreate feed onEventsLoaded, which fills the
  * name-to-id and name-to-image maps that handleEventSelection reads, so a pick only stores an id
  * after a successful load. The pendingNavigation and autoSelectDone flags are cleared in
  * onRestart, and pendingNavigation stops the automatic paths from navigating a second time.
@@ -49,14 +48,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class WelcomeSecondActivity : AppCompatActivity() {
     private lateinit var binding: Welcome2Binding
     /**
-     * The events view model (the EventsViewModel) supplies the event list and the hasSession
-     * check.
+     * Supplies the event list.
      */
-    private val sessionViewModel by viewModel<EventViewModel>()
+    private val eventViewModel by viewModel<EventViewModel>()
     /**
      * The UserViewModel loads the user, saves the config and registers new users.
      */
-    private val eventViewModel by viewModel<UserViewModel>()
+    private val userViewModel by viewModel<UserViewModel>()
     /**
      * Holds a name, not an id: eventIds and eventImages are keyed by name, so two events with the
      * same name keep whichever came last in the list.
@@ -69,10 +67,10 @@ class WelcomeSecondActivity : AppCompatActivity() {
     private var pendingNavigation = false
     var autoSelectDone = false
     /**
-     * Read when the object is built and read again in onCreate only when App had no current
-     * activity; the value "token" sends a pick down the registration path.
+     * Read when the object is built and read again in onCreate only when App had no context yet;
+     * the value "token" (none stored) sends a pick down the registration path.
      */
-    private var loginType = Prefs.token
+    private var token = Prefs.token
 
     private val eventIds = HashMap<String, Int>()
     private val eventImages = HashMap<String, String>()
@@ -91,7 +89,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (App.appContext == null) {
             App.appContext = applicationContext
-            loginType = Prefs.token
+            token = Prefs.token
         }
         binding = Welcome2Binding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -135,7 +133,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
     /**
      * An empty name or the placeholder name only shows a toast; any other name stores its id and
-     * image and then takes the login-type branch.
+     * image and then takes the token branch.
      */
     private fun handleEventSelection() {
         when {
@@ -147,8 +145,8 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 eventIds[selectedEventName]?.run { Prefs.saveInt("event_id", this) }
                 eventImages[selectedEventName]?.run { Prefs.saveString("event_image", this) }
 
-                if (loginType != "token") {
-                    eventViewModel.refreshUser(true).observe(this, ::onUserLoaded)
+                if (token != "token") {
+                    userViewModel.refreshUser(true).observe(this, ::onUserLoaded)
                     // Navigation starts at once, without waiting for onUserLoaded, which keeps
                     // running while this activity is alive.
                     pendingNavigation = true
@@ -174,7 +172,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
     private fun registerUser(img: String, eventId: Int, phone: String, pseudo: String) {
         val generateUser = ParticipantDetails(phone, eventId, img, pseudo)
-        eventViewModel.login(ParticipantRequest(generateUser)).observe(this, ::onRegistrationResult)
+        userViewModel.login(ParticipantRequest(generateUser)).observe(this, ::onRegistrationResult)
     }
 
     /**
@@ -199,8 +197,8 @@ class WelcomeSecondActivity : AppCompatActivity() {
         // Shared by every delivery of the events observer and reused to hold the placeholder
         // entry.
         val festivals = ArrayList<SaferEvent>()
-        eventViewModel.fetchUser().observe(this, ::onConfigResult)
-        sessionViewModel.getEvents().observe(this) {
+        userViewModel.fetchUser().observe(this, ::onConfigResult)
+        eventViewModel.getEvents().observe(this) {
             Logger.d(it)
             when (it.status) {
                 Resource.Status.SUCCESS -> onEventsLoaded(it.data as List<SaferEvent>?, festivals)
@@ -249,7 +247,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
             // Auto-select the only event when there is exactly one.
             if (App.isSdk && eventList.size == 1) {
-                // Example: a standalone app receives [A], so A is selected; with no session and
+                // Example: the SDK receives [A], so A is selected; with no session and
                 // nothing pending, handleEventSelection stores A's id and navigates. With a
                 // session, the list is only shown.
                 selectedEventName = eventList.first().name
@@ -272,7 +270,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
             Resource.Status.SUCCESS -> {
                 result.data?.let { user ->
                     user.currentEventId = Prefs.getInt("event_id", user.currentEventId)
-                    lifecycleScope.launch { eventViewModel.userRepository.updateUser(UserResponse(user)) }
+                    lifecycleScope.launch { userViewModel.userRepository.updateUser(UserResponse(user)) }
 
                     // A user without a pseudo gets the notification service and the profile editor.
                     if (Prefs.checkPhone && App.themeId == null) {
@@ -300,7 +298,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 // A 401 is detected only by searching the error message text; any other error is
                 // just logged.
                 if (result.message?.contains("401") == true) {
-                    lifecycleScope.launch(Dispatchers.IO) { eventViewModel.logout() }
+                    lifecycleScope.launch(Dispatchers.IO) { userViewModel.logout() }
                 }
             }
 

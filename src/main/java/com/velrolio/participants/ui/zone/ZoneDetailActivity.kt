@@ -1,7 +1,7 @@
 /*
  * Shows one zone's details in a full-screen activity that slides in from the bottom. The zone id
  * comes from the intent, and ZoneViewModel's LiveData fills the image, name and HTML description.
- * EventViewModel's LiveData for the stored event type wires the plan button to open the event's
+ * EventViewModel's LiveData for the stored event wires the plan button to open the event's
  * plan URL. The close button finishes the activity, and finish() plays the slide-out animation.
  */
 package com.velrolio.participants.ui.zone
@@ -28,10 +28,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ZoneDetailActivity : AppCompatActivity() {
 
     /**
-     * Read once when the activity is constructed, so a later change to the stored type has no
+     * Read once when the activity is constructed, so a later change to the stored event has no
      * effect until the activity is recreated.
      */
-    private val eventType: Int = Prefs.eventId
+    private val eventId: Int = Prefs.eventId
 
     private var zones: List<SaferZone> = ArrayList()
     /**
@@ -103,7 +103,7 @@ class ZoneDetailActivity : AppCompatActivity() {
             showZone(this, it)
         }
 
-        eventViewModel.getEvent(eventType).observe(this) {
+        eventViewModel.getEvent(eventId).observe(this) {
             bindEventLink(this, it)
         }
 
