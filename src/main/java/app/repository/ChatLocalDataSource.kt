@@ -18,9 +18,9 @@ class ChatLocalDataSource(private val database: Database, val remoteService: Rem
     }
 
     /**
-     * Nullable because the DAO count is returned as is.
+     * Null while no message is stored, as the DAO returns it.
      */
-    fun getMessageCount(): Int? {
+    fun getMaxChatId(): Int? {
         return database.messageDao().getMaxChatId()
     }
 
@@ -42,7 +42,7 @@ class ChatLocalDataSource(private val database: Database, val remoteService: Rem
     /**
      * The message string goes straight to sendHelpMessage, and the reply is typed as ChatStatus.
      */
-    suspend fun fetchChat(message: String): Resource<ChatStatus> {
+    suspend fun sendMessage(message: String): Resource<ChatStatus> {
         return safeApiCall { remoteService.sendHelpMessage(message) }
     }
 }

@@ -11,16 +11,15 @@ import remote.RemoteService
  * unchanged.
  */
 class ChatRemoteDataSource(val remoteService: RemoteService) : SafeApiCaller() {
-    suspend fun postMessage(helpRequest: HelpRequestBody): Resource<EmptyResponse> {
-        // Sends the given body to createHelpRequest; the response body is EmptyResponse.
+    suspend fun createHelpRequest(helpRequest: HelpRequestBody): Resource<EmptyResponse> {
         return safeApiCall { remoteService.createHelpRequest(helpRequest) }
     }
 
-    suspend fun sendMessage(helpRequest: HelpRequestBody): Resource<EmptyResponse> {
+    suspend fun updateHelpRequest(helpRequest: HelpRequestBody): Resource<EmptyResponse> {
         return safeApiCall { remoteService.updateHelpRequest(helpRequest) }
     }
 
-    suspend fun fetchChats(): Resource<EmptyResponse> {
+    suspend fun deleteHelpRequest(): Resource<EmptyResponse> {
         return safeApiCall { remoteService.deleteHelpRequest() }
     }
 }

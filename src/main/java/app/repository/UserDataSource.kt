@@ -35,7 +35,7 @@ class UserDataSource(
         return safeApiCall { remoteService.updateProfile(participant) }
     }
 
-    suspend fun logout(): Resource<UserResponse> {
+    suspend fun getProfile(): Resource<UserResponse> {
         return safeApiCall { remoteService.getProfile() }
     }
 

@@ -9,7 +9,7 @@ import com.velrolio.participants.models.SaferZone
 import remote.RemoteService
 
 /**
- * Remote zones are fetched by id, but local reads cover all stored zones.
+ * Remote zones are fetched by event id, but local reads cover all stored zones.
  */
 class ZoneDataSource(
     private val database: Database,
@@ -19,8 +19,8 @@ class ZoneDataSource(
     /**
      * Returns the response only; store results with saveZones.
      */
-    suspend fun fetchZone(id: Int): Resource<SafeZonesResponse> {
-        return safeApiCall { remoteService.getSafeZones(id) }
+    suspend fun fetchZones(eventId: Int): Resource<SafeZonesResponse> {
+        return safeApiCall { remoteService.getSafeZones(eventId) }
     }
 
     fun getZones(): LiveData<List<SaferZone>> {

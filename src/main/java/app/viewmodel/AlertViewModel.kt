@@ -18,24 +18,24 @@ class AlertViewModel constructor(val alertRepository: ChatRemoteDataSource) : Vi
      */
     fun sendAlert(alertData: HelpRequestBody): LiveData<Resource<EmptyResponse>> {
         return networkOnlyResource(
-            fetch = { alertRepository.postMessage(alertData) },
+            fetch = { alertRepository.createHelpRequest(alertData) },
             saveFetchResult = { System.out.print(it) }
         )
     }
 
     /**
      * The block runs on the IO dispatcher when the LiveData gains an active observer, and emits
-     * the single Resource from sendMessage.
+     * the single Resource from updateHelpRequest.
      */
     fun observeAlert(alertData: HelpRequestBody): LiveData<Resource<EmptyResponse>> = liveData(Dispatchers.IO) {
-        val response = alertRepository.sendMessage(alertData)
+        val response = alertRepository.updateHelpRequest(alertData)
         emit(response)
     }
 
     /**
-     * Fetches chats through the same network-only path as sendAlert.
+     * Ends the help request through the same network-only path as sendAlert.
      */
-    fun fetchAlerts(): LiveData<Resource<EmptyResponse>> =
-        networkOnlyResource(fetch = { alertRepository.fetchChats() }, saveFetchResult = { System.out.print(it) })
+    fun cancelAlert(): LiveData<Resource<EmptyResponse>> =
+        networkOnlyResource(fetch = { alertRepository.deleteHelpRequest() }, saveFetchResult = { System.out.print(it) })
 
 }

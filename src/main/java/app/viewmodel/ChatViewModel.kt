@@ -47,7 +47,7 @@ class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource)
      */
     fun refreshChat(): LiveData<Resource<ChatResponse>> {
         return networkOnlyResource(fetch = {
-            chatRepository.getMessageCount()
+            chatRepository.getMaxChatId()
             chatRepository.fetchRemoteChats()
         }, saveFetchResult = {
             setRefreshIntervalMs(it.refreshRateIdle * 1000L)
@@ -59,7 +59,7 @@ class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource)
     }
 
     fun sendMessage(message: String): LiveData<Resource<ChatStatus>> {
-        return networkOnlyResource(fetch = { chatRepository.fetchChat(message) }, saveFetchResult = {})
+        return networkOnlyResource(fetch = { chatRepository.sendMessage(message) }, saveFetchResult = {})
     }
 
     fun observeMessages(): LiveData<List<ChatMessage>> = liveData(Dispatchers.IO) {

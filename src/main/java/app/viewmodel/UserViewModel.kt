@@ -51,7 +51,7 @@ class UserViewModel(val userRepository: UserDataSource) : ViewModel() {
 	 */
 	fun refreshUser(completed: Boolean): LiveData<Resource<SaferUser?>> = networkBoundResource(
 		query = { userRepository.getUser() },
-		fetch = { userRepository.logout() },
+		fetch = { userRepository.getProfile() },
 		saveFetchResult = {
 			val user = it.saferUser
 			userRepository.saveUser(user)

@@ -9,11 +9,11 @@ import com.velrolio.participants.models.SaferZone
 
 class ZoneViewModel(val zoneRepository: ZoneDataSource) : ViewModel() {
 	/**
-	 * Only the fetch uses distPlaceId. The local query returns all saved zones regardless of it.
+	 * Only the fetch uses eventId. The local query returns all saved zones regardless of it.
 	 */
-	fun getZones(distPlaceId: Int): LiveData<Resource<List<SaferZone>?>> = networkBoundResource(
+	fun getZones(eventId: Int): LiveData<Resource<List<SaferZone>?>> = networkBoundResource(
 		query = { zoneRepository.getZones() },
-		fetch = { zoneRepository.fetchZone(distPlaceId) },
+		fetch = { zoneRepository.fetchZones(eventId) },
 		saveFetchResult = { zoneRepository.saveZones(it.safeZones) }
 	)
 

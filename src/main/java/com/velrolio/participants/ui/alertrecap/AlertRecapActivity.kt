@@ -6,7 +6,7 @@
  * startTimeout once the first reply arrives). Each resend round detaches the previous round's
  * observer through alertObserver and alertLiveData, so only the newest request drives the next
  * step. A failed resend ends the loop with showPhoneConnectionDialog, which also posts a
- * notification, and the cancel dialog closes the screen once fetchAlerts answers.
+ * notification, and the cancel dialog closes the screen once cancelAlert answers.
  */
 package com.velrolio.participants.ui.alertrecap
 
@@ -189,7 +189,7 @@ class AlertRecapActivity : AppCompatActivity() {
     }
 
     /**
-     * Confirms cancellation; on "Oui" it waits for fetchAlerts to reach ERROR or SUCCESS, so a
+     * Confirms cancellation; on "Oui" it waits for cancelAlert to reach ERROR or SUCCESS, so a
      * LOADING emission keeps the dialog open, and either final result closes the screen.
      */
     private fun showCancelDialog() {
@@ -205,7 +205,7 @@ class AlertRecapActivity : AppCompatActivity() {
             AlertDialog.BUTTON_POSITIVE,
             "Oui"
         ) { dialogInterface, _ ->
-                alertViewModel.fetchAlerts().observe(this) {
+                alertViewModel.cancelAlert().observe(this) {
                     Logger.d(it)
                     if (it.status == Resource.Status.ERROR || it.status == Resource.Status.SUCCESS)
                     {
