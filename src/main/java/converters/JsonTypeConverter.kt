@@ -6,13 +6,13 @@ import com.google.gson.Gson
 
 class JsonTypeConverter {
     @TypeConverter
-    fun toJson2(data: ChatAuthor?): String? {
+    fun toJson(data: ChatAuthor?): String? {
         // A null ChatAuthor becomes the JSON text "null", not a null column.
         return Gson().toJson(data)
     }
 
     @TypeConverter
-    fun fromJson2(data: String?): ChatAuthor? {
+    fun fromJson(data: String?): ChatAuthor? {
         return Gson().fromJson(data, ChatAuthor::class.java)
     }
 }

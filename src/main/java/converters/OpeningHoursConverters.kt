@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 object OpeningHoursConverters {
     @TypeConverter
     @JvmStatic
-    fun fromJson3(value: String?): HoursResponse? {
+    fun fromJson(value: String?): HoursResponse? {
         // The TypeToken keeps the nullable target type; a null column value parses to null.
         val type = object : TypeToken<HoursResponse?>() {}.type
         return Gson().fromJson<HoursResponse>(value, type)
@@ -16,7 +16,7 @@ object OpeningHoursConverters {
 
     @TypeConverter
     @JvmStatic
-    fun toJson3(value: HoursResponse?): String {
+    fun toJson(value: HoursResponse?): String {
         return Gson().toJson(value)
     }
 }

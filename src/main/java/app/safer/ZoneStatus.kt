@@ -9,3 +9,8 @@ enum class ZoneStatus(val code: String) {
     NOWATCH("closed_temporarily"),
     OPEN("open")
 }
+
+/**
+ * Returns null when no status has this exact code, since matching is case-sensitive.
+ */
+fun fromCode(value: String): ZoneStatus? = ZoneStatus.values().find { it.code == value }

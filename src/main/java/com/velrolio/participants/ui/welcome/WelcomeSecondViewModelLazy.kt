@@ -15,11 +15,11 @@ import org.koin.core.qualifier.Qualifier
 class WelcomeSecondViewModelLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: () -> ViewModelOwner,
-    private val function1: (() -> ParametersHolder)?
+    private val owner: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         // The view model class is always UserViewModel, whatever the qualifier or parameters.
-        return callbacks.getViewModel(qualifier, UserViewModel::class, function, function1)
+        return callbacks.getViewModel(qualifier, UserViewModel::class, owner, parameters)
     }
 }

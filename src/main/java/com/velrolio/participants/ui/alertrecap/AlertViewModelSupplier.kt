@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves AlertViewModel from Koin on each call; the owner and parameter lambdas are passed
  * through and only evaluated by getViewModel.
  */
-internal class RecapViewModelSupplier(
+internal class AlertViewModelSupplier(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
