@@ -12,22 +12,18 @@ class AuthHeaderInterceptor : Interceptor {
         /* Get Saved auth token */
         val token = Prefs.token
 
-        val request = chain.request()
-        // This rebuilt request goes unused; the request sent is built below.
-        val newRequest = request.newBuilder().build()
-
         /* Construct a new request with the original headers and the auth header added */
         val builder = if (token != "token") {
             chain.request().newBuilder()
                 .addHeader("X-App-Platform", "android")
                 .addHeader("X-App-OS", Build.VERSION.RELEASE)
                 .addHeader("X-Safer-Token", token)
-                .addHeader("X-Safer-Api-Key", com.velrolio.participants.App.apiKey ?: "")
+                .addHeader("X-Safer-Api-Key", App.apiKey ?: "")
         } else {
             chain.request().newBuilder()
                 .addHeader("X-App-Platform", "android")
                 .addHeader("X-App-OS", Build.VERSION.RELEASE)
-                .addHeader("X-Safer-Api-Key", com.velrolio.participants.App.apiKey ?: "")
+                .addHeader("X-Safer-Api-Key", App.apiKey ?: "")
         }
 
         return chain.proceed(builder.build())

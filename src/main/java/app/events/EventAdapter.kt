@@ -25,8 +25,7 @@ class EventAdapter(private val onClick: (SaferEvent) -> Unit) :
             )
 
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
-        val zone = getItem(position)
-        holder.bind(zone)
+        holder.bind(getItem(position))
     }
 
     /**

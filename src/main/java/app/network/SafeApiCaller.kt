@@ -22,8 +22,8 @@ abstract class SafeApiCaller {
                 }
 
             } else {
-                // When an error body exists it is parsed and the method returns early, so line 196
-                // is skipped.
+                // When an error body exists it is parsed and the method returns early, so the
+                // generic error below is skipped.
                 response.errorBody()?.let {
                     val gson = Gson()
 

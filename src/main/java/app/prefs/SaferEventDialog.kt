@@ -46,13 +46,12 @@ class SaferEventDialog {
         fun maskBitmap(original: Bitmap, mask: Bitmap): Bitmap {
             //Scale the original so that it covers the mask size
 
-            var base = original
             // Compares the aspect ratios as fractions: an original wider than the mask is scaled to
             // the mask's height, any other to its width.
-            base = if (original.width.toFloat() / original.height > mask.width.toFloat() / mask.height) {
-                scaleToHeight(base, mask.height)
+            val base = if (original.width.toFloat() / original.height > mask.width.toFloat() / mask.height) {
+                scaleToHeight(original, mask.height)
             } else {
-                scaleToWidth(base, mask.width)
+                scaleToWidth(original, mask.width)
             }
 
             val result = Bitmap.createBitmap(mask.width, mask.height, Bitmap.Config.ARGB_8888)

@@ -12,7 +12,6 @@ import android.os.Build
 import com.velrolio.participants.App
 import com.velrolio.participants.R
 import com.velrolio.participants.ui.welcome.WelcomeActivity
-import java.util.Calendar
 
 class NotificationIntentService : IntentService("NotificationIntentService") {
 
@@ -28,7 +27,6 @@ class NotificationIntentService : IntentService("NotificationIntentService") {
     companion object {
 
         fun scheduleNotificationAlarm(context: Context) {
-            val calendar: Calendar = Calendar.getInstance()
             val intent = Intent(context, NotificationReceiver::class.java)
             // Request code 0 with no update flag means repeated calls reuse one PendingIntent, so
             // a later schedule replaces the earlier alarm rather than adding another.

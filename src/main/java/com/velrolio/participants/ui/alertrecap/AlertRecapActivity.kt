@@ -97,13 +97,13 @@ class AlertRecapActivity : AppCompatActivity() {
 
     /**
      * Maps the checked radio button's label to the requestedFor value and swaps the question panel
-     * for the completed panel. When nothing is checked the id is -1 and nothing changes, so the
+     * for the completed panel. When nothing is checked the id is NO_ID and nothing changes, so the
      * question stays visible.
      */
     private fun updateRequestedFor() {
         val selectedId: Int = binding.complementaryAlert.radioGroupSelect.checkedRadioButtonId
-        if (selectedId != -1) {
-            val radioButton = findViewById<View>(selectedId) as RadioButton
+        if (selectedId != View.NO_ID) {
+            val radioButton = findViewById<RadioButton>(selectedId)
             val selectedText = radioButton.text.toString()
             // Matching is done on the displayed text against the string resources; a label
             // matching neither falls back to "requested_for_me".

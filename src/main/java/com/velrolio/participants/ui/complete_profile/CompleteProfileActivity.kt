@@ -119,7 +119,7 @@ class CompleteProfileActivity : AppCompatActivity() {
             try {
                 // API levels below 28 lack ImageDecoder, so the older MediaStore call is used
                 // there.
-                val mutableBitmap: Bitmap = if (Build.VERSION.SDK_INT < 28) {
+                val mutableBitmap: Bitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
                 } else {
                     val source = ImageDecoder.createSource(this.contentResolver, imageUri)

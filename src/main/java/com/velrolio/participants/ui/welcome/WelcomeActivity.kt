@@ -135,23 +135,21 @@ class WelcomeActivity : AppCompatActivity() {
 					user.currentEventId = Prefs.getInt("event_id", user.currentEventId)
 					activity.lifecycleScope.launch {activity.userViewModel.userRepository.updateUser(UserResponse(user))}
 					activity.loaded=true
-					val session=Prefs
-					val state=App
 					// Runs only while a user is awaited and none is saved. A blank festival ends
 					// the wait, starts the notification service once (the flag is cleared first)
 					// and may open the nav engine. Otherwise the wait continues, and loading is
 					// cleared either way.
-					if (session.checkPhone&&state.themeId==null) {
+					if (Prefs.checkPhone&&App.themeId==null) {
 						if (user.username.isNullOrBlank()) {
-							session.checkPhone=false
-							if (state.notificationsEnabled) {
-								state.notificationsEnabled=false
+							Prefs.checkPhone=false
+							if (App.notificationsEnabled) {
+								App.notificationsEnabled=false
 								NotificationIntentService.startNotificationService(activity)
 							}
 							Log.d("coucou", "go nav engine")
-							if (state.navEngineEnabled) {Navigator.openNavigationEngine(activity)}
-						} else session.checkPhone=true
-						session.saveBoolean("loading", false)
+							if (App.navEngineEnabled) {Navigator.openNavigationEngine(activity)}
+						} else Prefs.checkPhone=true
+						Prefs.saveBoolean("loading", false)
 					}
 				}
 				Resource.Status.ERROR -> {

@@ -40,7 +40,6 @@ import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.utils.NotificationIntentService
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -150,11 +149,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     // Navigation starts at once, without waiting for onUserLoaded, which keeps
                     // running while this activity is alive.
                     pendingNavigation = true
-                    if (App.isSdk) {
-                        Navigator.openNavigationEngine(this)
-                    } else {
-                        Navigator.openNavigationEngine(this)
-                    }
+                    Navigator.openNavigationEngine(this)
                 } else {
                     if (SaferLibrary.phone != null) {
                         // Missing image, phone or pseudo become empty strings, and event_id
@@ -171,8 +166,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
     }
 
     private fun registerUser(img: String, eventId: Int, phone: String, pseudo: String) {
-        val generateUser = ParticipantDetails(phone, eventId, img, pseudo)
-        userViewModel.login(ParticipantRequest(generateUser)).observe(this, ::onRegistrationResult)
+        userViewModel.login(ParticipantRequest(ParticipantDetails(phone, eventId, img, pseudo))).observe(this, ::onRegistrationResult)
     }
 
     /**
@@ -181,13 +175,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
      */
     private fun onRegistrationResult(result: Resource<*>) {
         when (result.status) {
-            Resource.Status.SUCCESS -> {
-                if (App.isSdk) {
-                    Navigator.openNavigationEngine(this)
-                } else {
-                    Navigator.openNavigationEngine(this)
-                }
-            }
+            Resource.Status.SUCCESS -> Navigator.openNavigationEngine(this)
             Resource.Status.ERROR -> Unit
             Resource.Status.LOADING -> Unit
         }
@@ -201,7 +189,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
         eventViewModel.getEvents().observe(this) {
             Logger.d(it)
             when (it.status) {
-                Resource.Status.SUCCESS -> onEventsLoaded(it.data as List<SaferEvent>?, festivals)
+                Resource.Status.SUCCESS -> onEventsLoaded(it.data, festivals)
 
                 Resource.Status.ERROR -> {
                     Log.e("error:", it.toString())
@@ -231,7 +219,6 @@ class WelcomeSecondActivity : AppCompatActivity() {
             // expiring two days from now; handleEventSelection treats that name as a toast-only
             // choice.
             if (eventList.isEmpty()) {
-                val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSz")
                 val currentTime = LocalDateTime.now().toString()
                 val expireTime = LocalDateTime.now().plusDays(2).toString()
                 festivals.add(

@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.Prefs
 import app.prefs.SaferEventDialog
@@ -90,7 +91,7 @@ class ZoneDetailActivity : AppCompatActivity() {
         setContentView(activityZoneDetailBinding.rootLayout)
         supportActionBar?.hide()
 
-        SaferEventDialog.setWindowFlags(window, 67108864, true)
+        SaferEventDialog.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
         // The new screen slides up from the bottom while the previous one stays still.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move)
 
