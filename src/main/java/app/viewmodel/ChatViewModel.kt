@@ -16,23 +16,23 @@ import kotlinx.coroutines.launch
 
 class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource) : ViewModel() {
     /**
-     * Defaults are 60 s idle refresh and 10 s timeout, until refreshChat overwrites them from the
-     * server response.
+     * Defaults are 60 s idle refresh and 10 s refresh while active, until refreshChat overwrites
+     * them from the server response.
      */
-    private var refreshIntervalMs: Long = 60000L
-    private var timeoutMs: Long = 10000L
+    private var idleRefreshRateMs: Long = 60000L
+    private var refreshRateMs: Long = 10000L
     private val messages: MutableList<ChatMessage> = mutableListOf()
 
     fun getChatRepository(): ChatLocalDataSource = chatRepository
 
-    fun setRefreshIntervalMs(interval: Long) {
-        refreshIntervalMs = interval
+    fun setIdleRefreshRateMs(rate: Long) {
+        idleRefreshRateMs = rate
     }
 
-    fun getTimeoutMs() = timeoutMs
+    fun getRefreshRateMs() = refreshRateMs
 
-    fun setTimeoutMs(timeout: Long) {
-        timeoutMs = timeout
+    fun setRefreshRateMs(rate: Long) {
+        refreshRateMs = rate
     }
 
     /**
@@ -50,8 +50,8 @@ class ChatViewModel constructor(private val chatRepository: ChatLocalDataSource)
             chatRepository.getMaxChatId()
             chatRepository.fetchRemoteChats()
         }, saveFetchResult = {
-            setRefreshIntervalMs(it.refreshRateIdle * 1000L)
-            setTimeoutMs(it.refreshRate * 1000L)
+            setIdleRefreshRateMs(it.refreshRateIdle * 1000L)
+            setRefreshRateMs(it.refreshRate * 1000L)
             messages.clear()
             messages.addAll(it.messages.sortedBy { it.createdAt })
             chatRepository.saveMessages(it.messages)

@@ -1,6 +1,6 @@
 /*
  * Chat of the open help request: shows the saved messages, then the server's, and polls the server
- * every getTimeoutMs() while the screen is shown; the send button posts the typed message.
+ * every getRefreshRateMs() while the screen is shown; the send button posts the typed message.
  */
 package com.velrolio.participants.ui.chat
 
@@ -23,7 +23,7 @@ class ChatActivity : AppCompatActivity() {
     private val poll = object : Runnable {
         override fun run() {
             refreshChat()
-            handler.postDelayed(this, chatViewModel.getTimeoutMs())
+            handler.postDelayed(this, chatViewModel.getRefreshRateMs())
         }
     }
 
