@@ -8,7 +8,7 @@ import com.velrolio.participants.ui.welcome.WelcomeSecondActivity
 
 class WelcomeLauncher {
 
-	fun relaunchWelcome() {
+	fun launchWelcome() {
 		// Nothing is started unless the library allows launching an instance.
 		val isOk = SaferLibrary.canLaunchInstance
 		if (isOk) {
@@ -20,14 +20,14 @@ class WelcomeLauncher {
 			if (SaferLibrary.isFirstActivity) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 			}
-			// Unlike launchWelcome, this sets direct-to-alert false before starting.
+			// Unlike launchWelcomeDirectToAlert, this sets direct-to-alert false before starting.
 			SaferLibrary.directToAlert = false
 			// When the context is null the intent is silently dropped.
 			SaferLibrary.context?.startActivity(intent)
 		}
 	}
 
-	fun launchWelcome() {
+	fun launchWelcomeDirectToAlert() {
 		val isOk = SaferLibrary.canLaunchInstance
 		if (isOk) {
 			val intent = Intent(SaferLibrary.context, WelcomeSecondActivity::class.java)

@@ -107,11 +107,11 @@ class SaferLibrary {
     }
 
     fun launchInstance() {
-        WelcomeLauncher().relaunchWelcome()
+        WelcomeLauncher().launchWelcome()
     }
 
     fun launchInstanceDirectToAlert(){
-        WelcomeLauncher().launchWelcome()
+        WelcomeLauncher().launchWelcomeDirectToAlert()
     }
 
 
