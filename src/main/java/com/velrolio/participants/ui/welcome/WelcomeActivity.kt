@@ -1,8 +1,8 @@
 /*
  * Shows a festival picker and, once a festival is chosen, stores its event id and image in Prefs
- * and opens either the main screen or the profile screen. onCreate initializes App when needed, sets up
- * the window and calls observeModels, which ties the festival LiveData and the spinner to one
- * shared list. The festival callback fills that list and the name-keyed maps that proceed later
+ * and opens either the main screen or the profile screen. onCreate initializes App when needed,
+ * sets up the window and calls observeModels, which ties the festival LiveData and the spinner to
+ * one shared list. The festival callback fills that list and the name-keyed maps that proceed later
  * reads. The navigated and loaded flags keep the screen from navigating twice and are cleared in
  * onRestart. The companion handlers take the activity as an argument and reach its private state
  * through it.
@@ -177,7 +177,8 @@ class WelcomeActivity : AppCompatActivity() {
 
 	/**
 	 * Without a stored token this goes straight to the profile screen. With one it starts
-	 * observing the user with onUserLoaded and then opens the main screen. In both cases navigated is set before navigating.
+	 * observing the user with onUserLoaded and then opens the main screen. In both cases navigated
+	 * is set before navigating.
 	 */
 	private fun proceed() {if (selectedFestival == "") Toast.makeText(this, getString(R.string.no_selected_item), Toast.LENGTH_SHORT).show() else {
 		eventIds[selectedFestival]?.let {Prefs.saveInt("event_id", it)}

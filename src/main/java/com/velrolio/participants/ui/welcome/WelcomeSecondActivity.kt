@@ -1,10 +1,11 @@
 /*
  * Shows a one-column list of events from the events view model, stores the picked event in
  * preferences, and then routes the user onward. With a stored token, picking an event loads the
- * user and opens the main screen; without one it registers the user or opens registration. The observers set up in onCreate feed onEventsLoaded, which fills the
- * name-to-id and name-to-image maps that handleEventSelection reads, so a pick only stores an id
- * after a successful load. The pendingNavigation and autoSelectDone flags are cleared in
- * onRestart, and pendingNavigation stops the automatic paths from navigating a second time.
+ * user and opens the main screen; without one it registers the user or opens registration. The
+ * observers set up in onCreate feed onEventsLoaded, which fills the name-to-id and name-to-image
+ * maps that handleEventSelection reads, so a pick only stores an id after a successful load. The
+ * pendingNavigation and autoSelectDone flags are cleared in onRestart, and pendingNavigation stops
+ * the automatic paths from navigating a second time.
  */
 package com.velrolio.participants.ui.welcome
 
